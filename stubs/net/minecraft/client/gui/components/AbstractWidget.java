@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.AbstractWidget (host API), written for portable_blueprints: widget bounds, visibility, hover and click routing; drawing is left to renderWidget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
+import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
+    public int f_93618_, f_93619_;
+    private int x, y;
+    private Component message;
+    protected boolean f_93622_;
+    public boolean f_93623_ = true, f_93624_ = true;
+    private boolean focused;
+    private Tooltip tooltip;
+
+    public AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x; this.y = y; f_93618_ = width; f_93619_ = height; this.message = message;
+    }
+
+    @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        if (!f_93624_) return;
+        f_93622_ = mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        m_87963_(g, mouseX, mouseY, partialTick);
+    }
+    protected abstract void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick);
+    protected abstract void m_168797_(NarrationElementOutput output);
+    protected void m_168802_(NarrationElementOutput output) {}
+    @Override public void m_142291_(NarrationElementOutput output) { m_168797_(output); }
+
+    private boolean inside(double mx, double my) { return mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_; }
+    @Override public boolean m_5953_(double mx, double my) { return f_93623_ && f_93624_ && inside(mx, my); }
+    @Override public boolean m_6375_(double mx, double my, int button) {
+        if (!f_93623_ || !f_93624_ || button != 0 || !inside(mx, my)) return false;
+        m_5716_(mx, my);
+        return true;
+    }
+    @Override public boolean m_6348_(double mx, double my, int button) {
+        if (button != 0) return false;
+        m_7691_(mx, my);
+        return true;
+    }
+    @Override public boolean m_7979_(double mx, double my, int button, double dx, double dy) {
+        if (button != 0) return false;
+        m_7212_(mx, my, dx, dy);
+        return true;
+    }
+    public void m_5716_(double mx, double my) {}
+    public void m_7691_(double mx, double my) {}
+    protected void m_7212_(double mx, double my, double dx, double dy) {}
+
+    public boolean m_274382_() { return f_93622_; }
+    @Override public boolean m_93696_() { return focused; }
+    @Override public void m_93692_(boolean focused) { this.focused = focused; }
+    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public Component m_6035_() { return message; }
+    public int m_252754_() { return x; }
+    public int m_252907_() { return y; }
+    public void m_252865_(int x) { this.x = x; }
+    public void m_253211_(int y) { this.y = y; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component (host API), written for portable_blueprints: plain-text chat component.
+package net.minecraft.network.chat;
+
+public interface Component {
+	String getString();
+	static MutableComponent m_237113_(String text) { return new MutableComponent(text, false); }
+	static MutableComponent m_237115_(String key) { return new MutableComponent(key, true); }
+	static MutableComponent m_237119_() { return new MutableComponent("", false); }
+}

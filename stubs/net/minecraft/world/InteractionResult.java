@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult (host API), written for portable_blueprints: outcome of item use.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+
+	public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.SlabType (host API), written for portable_blueprints: block-state property values.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SlabType implements StringRepresentable {
+	TOP, BOTTOM, DOUBLE
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's net.minecraftforge.client.ChunkRenderTypeSet (host API), written for portable_blueprints: an iterable set of render types.
+package net.minecraftforge.client;
+
+import java.util.Iterator;
+import java.util.List;
+import net.minecraft.client.renderer.RenderType;
+
+public final class ChunkRenderTypeSet implements Iterable<RenderType> {
+    private final List<RenderType> types;
+    private ChunkRenderTypeSet(List<RenderType> types) { this.types = types; }
+    public static ChunkRenderTypeSet of(RenderType... types) { return new ChunkRenderTypeSet(List.of(types)); }
+    @Override public Iterator<RenderType> iterator() { return types.iterator(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge's net.minecraftforge.event.server.ServerStartingEvent (host API), written for portable_blueprints: posted when the server starts.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartingEvent extends Event {
+    public ServerStartingEvent(MinecraftServer server) {}
+}
