@@ -1,0 +1,132 @@
+package nimble.portable_blueprints;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+import nimble.portable_blueprints.init.ModItems;
+
+/**
+ * The stand-in game with the mod, booted once per JVM through the loader (the mod keeps static
+ * state), and what it prints. Tests act on it as a player does.
+ */
+public final class Gioco {
+	public static final Path MONDO, CARTELLA_GIOCO;
+	public static final Minecraft MC;
+	private static final ByteArrayOutputStream USCITA = new ByteArrayOutputStream();
+
+	static {
+		try {
+			MONDO = Files.createTempDirectory("mondo");
+			CARTELLA_GIOCO = Files.createTempDirectory("gioco");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		PrintStream originale = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override public void write(int b) { synchronized (USCITA) { USCITA.write(b); } originale.write(b); }
+			@Override public void write(byte[] b, int off, int len) { synchronized (USCITA) { USCITA.write(b, off, len); } originale.write(b, off, len); }
+		}, true, StandardCharsets.UTF_8));
+		MC = Minecraft.boot(MONDO, CARTELLA_GIOCO);
+	}
+
+	private Gioco() {}
+
+	/** Everything printed since the game started (chat and action bar lines). */
+	public static String stampato() {
+		synchronized (USCITA) { return USCITA.toString(StandardCharsets.UTF_8); }
+	}
+
+	/** Where the printed text ends now, for {@link #stampatoDa(int)}. */
+	public static int segno() {
+		return stampato().length();
+	}
+
+	public static String stampatoDa(int segno) {
+		return stampato().substring(segno);
+	}
+
+	/** The player with that name, logged in (once) and driven by the client, in survival at pos. */
+	public static ServerPlayer giocatore(String nome, BlockPos pos) {
+		ServerPlayer p = MC.server.m_6846_().m_11255_(nome);
+		if (p == null) p = MC.server.login(nome);
+		MC.m_91152_(null);
+		MC.connectAs(p);
+		p.setGameMode(GameType.SURVIVAL);
+		p.m_20260_(false);
+		p.m_6034_(pos.m_123341_() + .5, pos.m_123342_(), pos.m_123343_() + .5);
+		return p;
+	}
+
+	/** Puts a new stack of the item in the player's main hand and returns it. */
+	public static ItemStack inMano(ServerPlayer p, Item item) {
+		ItemStack stack = new ItemStack(item);
+		Inventory inv = p.m_150109_();
+		inv.m_6836_(inv.f_35977_, stack);
+		return stack;
+	}
+
+	public static void metti(BlockPos pos, BlockState stato) {
+		MC.server.m_129783_().m_7731_(pos, stato, 3);
+	}
+
+	/** Ticks the game in real time until the condition holds; fails after ten seconds. */
+	public static void attendi(BooleanSupplier condizione, String cosa) {
+		long fine = System.currentTimeMillis() + 10000;
+		while (!condizione.getAsBoolean()) {
+			if (System.currentTimeMillis() > fine) fail("still waiting for: " + cosa);
+			MC.runFor(50);
+		}
+	}
+
+	/** Looks at the block and right-clicks its top face with the held item. */
+	public static void usaSu(ServerPlayer p, BlockPos pos) {
+		p.lookAt(new Vec3(pos.m_123341_() + .5, pos.m_123342_() + .5, pos.m_123343_() + .5));
+		MC.useItemOn(pos, Direction.UP);
+		MC.runTicks(2);
+	}
+
+	/** The blueprint file of a player in the world. */
+	public static Path fileBlueprint(ServerPlayer p, String nome) {
+		return MONDO.resolve("portable_blueprints/blueprints/" + p.m_20148_() + "/" + nome + ".bp");
+	}
+
+	/**
+	 * Saves the box between the two corners as a blueprint, as a player does: Scanner on both
+	 * corners, use, type the name, confirm. The corners must be within 5 blocks of the eyes.
+	 */
+	public static Path salvaBlueprint(ServerPlayer p, String nome, BlockPos angolo1, BlockPos angolo2) {
+		inMano(p, ModItems.SCANNER.get());
+		usaSu(p, angolo1);
+		usaSu(p, angolo2);
+		MC.useItem();
+		attendi(() -> MC.f_91080_ != null, "the scanner screen");
+		MC.runTicks(2);
+		MC.type(nome);
+		MC.runTicks(2);
+		MC.click(213, 144);
+		Path file = fileBlueprint(p, nome);
+		attendi(() -> Files.exists(file), "the blueprint file " + file);
+		MC.runTicks(2);
+		return file;
+	}
+}
