@@ -1,0 +1,193 @@
+package nimble.portable_blueprints;
+
+import static nimble.portable_blueprints.Gioco.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+import nimble.portable_blueprints.client.screen.ShareWithOthersScreen;
+import nimble.portable_blueprints.client.screen.TabletScreen;
+import nimble.portable_blueprints.init.ModItems;
+import obnozo.AdvancedButton;
+
+/** Jobs 4 to 7: the Tablet lists, hands out, deletes and shares the player's blueprints. */
+class TabletTest {
+	private static Object campo(Object o, String nome) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(nome);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Saves blueprints of two stone blocks west of the player's feet, one per name. */
+	private static ServerPlayer conBlueprint(String giocatore, BlockPos pos, String... nomi) {
+		ServerPlayer p = giocatore(giocatore, pos);
+		BlockPos a = pos.m_7918_(-2, 0, -2), b = pos.m_7918_(-1, 0, -2);
+		metti(a, Blocks.f_50069_.m_49966_());
+		metti(b, Blocks.f_50069_.m_49966_());
+		for (String nome : nomi) salvaBlueprint(p, nome, a, b);
+		return p;
+	}
+
+	/** Uses the Tablet; opened twice, as its first frame reads the counts the client cached before. */
+	private static TabletScreen apriTablet(ServerPlayer p) {
+		inMano(p, ModItems.TABLET.get());
+		MC.useItem();
+		MC.runTicks(3);
+		MC.m_91152_(null);
+		MC.useItem();
+		attendi(() -> MC.f_91080_ instanceof TabletScreen, "the tablet screen");
+		MC.runTicks(5);
+		return (TabletScreen) MC.f_91080_;
+	}
+
+	/** The shown rows: name, and "shared by" text on the shared page. */
+	private static List<String> righe(boolean conAutore) throws ReflectiveOperationException {
+		List<String> r = new ArrayList<>();
+		for (TabletScreen.BlueprintWidget w : (TabletScreen.BlueprintWidget[]) campo(MC.f_91080_, "blueprintWidgets"))
+			if (w != null && w.Attivo) r.add(w.Testo.testoParametri.testo + (conAutore ? " | " + w.SharedBy.testoParametri.testo : ""));
+		return r;
+	}
+
+	private static int riga(String nome) throws ReflectiveOperationException {
+		return righe(false).indexOf(nome);
+	}
+
+	private static void pagina(int x) {
+		MC.runFor(600); // the page buttons wait 500 ms between changes
+		MC.click(x, 71);
+		MC.runFor(200);
+	}
+
+	/** From the open Tablet: the row's share button, then the other player's toggle. */
+	private static void condividi(String nome, String con) throws ReflectiveOperationException {
+		MC.click(140, 96 + 25 * riga(nome));
+		ShareWithOthersScreen s = (ShareWithOthersScreen) MC.f_91080_;
+		attendi(() -> { try { return (boolean) campo(s, "loading_complete"); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } }, "the player list");
+		MC.runTicks(2);
+		if (rigaGiocatore(con) < 0) { MC.mouseDown(265, 70); MC.drag(265, 230); MC.runTicks(3); MC.mouseUp(265, 230); MC.runTicks(2); }
+		interruttore(con);
+	}
+
+	private static int rigaGiocatore(String nome) throws ReflectiveOperationException {
+		Object[] righe = (Object[]) campo(MC.f_91080_, "itemDatiGiocatori");
+		for (int i = 0; i < righe.length; i++)
+			if (righe[i] != null && nome.equals(campo(campo(righe[i], "datiGiocatore"), "nome"))) return i;
+		return -1;
+	}
+
+	private static AdvancedButton interruttore(String con) throws ReflectiveOperationException {
+		int i = rigaGiocatore(con);
+		assertTrue(i >= 0, con + " listed");
+		MC.click(225, 77 + 20 * i);
+		MC.runTicks(3);
+		return (AdvancedButton) campo(((Object[]) campo(MC.f_91080_, "itemDatiGiocatori"))[i], "ShareButton");
+	}
+
+	private static String swm(ServerPlayer p) throws Exception {
+		Path f = MONDO.resolve("portable_blueprints/shared/" + p.m_20148_() + ".swm");
+		return Files.exists(f) ? Files.readString(f).replace("\\u003c", "<").replace("\\u003e", ">") : "";
+	}
+
+	private static ItemStack blueprintIn(ServerPlayer p, String nome) {
+		Inventory inv = p.m_150109_();
+		for (int i = 0; i < 36; i++) {
+			ItemStack s = inv.m_8020_(i);
+			if (s.m_41720_() == ModItems.BLUEPRINT.get() && nome.equals(s.m_41784_().m_128461_("nome"))) return s;
+		}
+		return null;
+	}
+
+	@Test
+	void elenco() throws Exception {
+		ServerPlayer p = conBlueprint("UnoE", new BlockPos(90, 64, 93), "alfa", "beta");
+		apriTablet(p);
+		assertEquals(Set.of("alfa", "beta"), Set.copyOf(righe(false)));
+		pagina(204);
+		assertEquals(1, campo(MC.f_91080_, "PageAttuale"));
+		assertEquals(List.of(), righe(false));
+		pagina(156);
+		assertEquals(0, campo(MC.f_91080_, "PageAttuale"));
+		assertEquals(Set.of("alfa", "beta"), Set.copyOf(righe(false)));
+		MC.m_91152_(null);
+	}
+
+	@Test
+	void unItemDalTablet() throws Exception {
+		ServerPlayer p = conBlueprint("UnoF", new BlockPos(110, 64, 113), "pala");
+		apriTablet(p);
+		MC.click(263, 91);
+		MC.runTicks(3);
+		CompoundTag nbt = blueprintIn(p, "pala").m_41784_();
+		assertEquals(p.m_20148_().toString(), nbt.m_128461_("owner"));
+		assertEquals(1, nbt.m_128451_("altezza"));
+		assertEquals(2, nbt.m_128451_("lunghezzaX"));
+		assertEquals(1, nbt.m_128451_("lunghezzaZ"));
+
+		Inventory inv = p.m_150109_();
+		for (int i = 0; i < 36; i++) inv.m_6836_(i, new ItemStack(Blocks.f_50069_.m_5456_(), 64));
+		int segno = segno();
+		MC.click(263, 91);
+		MC.runTicks(3);
+		assertTrue(stampatoDa(segno).contains("[UnoF] [action bar] Your inventory is full"), stampatoDa(segno));
+		assertNull(blueprintIn(p, "pala"));
+		for (int i = 0; i < 36; i++) inv.m_6836_(i, ItemStack.f_41583_);
+		MC.m_91152_(null);
+	}
+
+	@Test
+	void cancellaConLeCondivisioni() throws Exception {
+		ServerPlayer altro = giocatore("UnoH", new BlockPos(130, 64, 140));
+		ServerPlayer p = conBlueprint("UnoG", new BlockPos(130, 64, 133), "via", "resta");
+		apriTablet(p);
+		condividi("via", "UnoH");
+		assertTrue(swm(altro).contains("<name>via</name>"));
+		apriTablet(p);
+		MC.click(241, 91 + 25 * riga("via"));
+		MC.runTicks(5);
+		assertFalse(Files.exists(fileBlueprint(p, "via")));
+		assertTrue(Files.exists(fileBlueprint(p, "resta")));
+		assertEquals(List.of("resta"), righe(false));
+		assertFalse(swm(p).contains("via"));
+		assertFalse(swm(altro).contains("via"));
+		MC.m_91152_(null);
+	}
+
+	@Test
+	void condivisione() throws Exception {
+		ServerPlayer k = giocatore("UnoK", new BlockPos(140, 64, 100));
+		ServerPlayer j = conBlueprint("UnoJ", new BlockPos(140, 64, 93), "ponte");
+		UUID uj = j.m_20148_(), uk = k.m_20148_();
+		apriTablet(j);
+		condividi("ponte", "UnoK");
+		assertTrue(swm(j).contains("<shared_with>" + uk + "</shared_with><name>ponte</name>"), swm(j));
+		assertTrue(swm(k).contains("<owner>" + uj + "</owner><name>ponte</name>"), swm(k));
+		assertFalse(interruttore("UnoK").PressedImageCondition);
+		assertFalse(swm(j).contains("ponte") || swm(k).contains("ponte"));
+		assertTrue(interruttore("UnoK").PressedImageCondition);
+		assertTrue(swm(k).contains("<name>ponte</name>"));
+
+		giocatore("UnoK", k.m_20183_());
+		apriTablet(k);
+		pagina(204);
+		int i = riga("ponte");
+		assertTrue(righe(true).get(i).contains("UnoJ"), righe(true).toString());
+		MC.click(263, 91 + 25 * i);
+		MC.runTicks(3);
+		assertEquals(uj.toString(), blueprintIn(k, "ponte").m_41784_().m_128461_("owner"));
+		MC.m_91152_(null);
+	}
+}
