@@ -159,7 +159,7 @@ class ScannerTest {
 		}
 	}
 
-	/** Capture: non-solid blocks go to NotSolidBlocksData, levels are reset, flowing liquids and survival-illegal blocks (bedrock, frosted ice) are left out unless the creative-blocks setting is ticked. */
+	/** Capture: non-solid blocks go to NotSolidBlocksData, levels are reset, filled cauldrons become cauldrons, flowing liquids and survival-illegal blocks (bedrock, frosted ice) are left out unless the creative-blocks setting is ticked. */
 	@Test
 	void normalizzazioneDellaCattura() throws Exception {
 		ServerPlayer p = giocatore("UnoD", new BlockPos(71, 66, 68));
@@ -170,11 +170,13 @@ class ScannerTest {
 		metti(new BlockPos(71, 64, 70), Blocks.f_50081_.m_49966_());
 		metti(new BlockPos(72, 64, 70), Blocks.f_50628_.m_49966_());
 		metti(new BlockPos(70, 64, 71), Blocks.f_152476_.m_49966_().m_61124_(BlockStateProperties.f_61418_, 2));
+		metti(new BlockPos(70, 65, 71), Blocks.f_152478_.m_49966_().m_61124_(BlockStateProperties.f_61418_, 3));
 		metti(new BlockPos(71, 64, 71), Blocks.f_49990_.m_49966_().m_61124_(BlockStateProperties.f_61422_, 3));
 		metti(new BlockPos(72, 64, 71), Blocks.f_50752_.m_49966_());
 		JsonObject bp = leggi(salvaBlueprint(p, "forme", a, b));
 		assertEquals(PIETRA, blocco(bp, "BlocksData", 0, "0,0,0"));
 		assertEquals("<bid>minecraft:cauldron</bid>null", blocco(bp, "BlocksData", 0, "0,0,1"));
+		assertEquals("<bid>minecraft:cauldron</bid>null", blocco(bp, "BlocksData", 1, "0,1,1"));
 		assertEquals("<bid>minecraft:torch</bid>null", blocco(bp, "NotSolidBlocksData", 0, "1,0,0"));
 		assertEquals("<bid>minecraft:water</bid>[level=0]", blocco(bp, "NotSolidBlocksData", 0, "2,0,0"));
 		assertNull(blocco(bp, "BlocksData", 0, "1,0,1"));

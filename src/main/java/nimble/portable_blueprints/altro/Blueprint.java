@@ -180,9 +180,10 @@ public class Blueprint {
 								
 								//Modifico il blocco per poterlo piazzare e salvare nel .bp (azzera le proprietà numeriche)
 								if(blockState.m_61138_(BlockStateProperties.f_61418_)) {
-									// These two specific blocks are saved as a third block's
-									// default state instead of having the property reset.
-									if(blockState.m_60734_().equals(Blocks.f_152476_) || (blockState.m_60734_().equals(Blocks.f_152477_) )) {
+									// These two specific blocks (the filled cauldrons that carry this
+									// level) are saved as a third block's default state instead of
+									// having the property reset.
+									if(blockState.m_60734_().equals(Blocks.f_152476_) || (blockState.m_60734_().equals(Blocks.f_152478_) )) {
 										blockState = Blocks.f_50256_.m_49966_();
 									} else {
 										// The property checks in this block reset numeric
