@@ -129,4 +129,18 @@ public final class Gioco {
 		MC.runTicks(2);
 		return file;
 	}
+
+	/**
+	 * Empties the player's inventory and makes the item of their blueprint as the Tablet's select
+	 * button does; it lands in the selected slot (the main hand).
+	 */
+	public static ItemStack oggettoBlueprint(ServerPlayer p, String nome) {
+		Inventory inv = p.m_150109_();
+		inv.f_35974_.replaceAll(s -> ItemStack.f_41583_);
+		inv.f_35977_ = 0;
+		nimble.portable_blueprints.network.PacketHandler.sendToServer(new nimble.portable_blueprints.network.CtoS_CreaItemBlueprint(nome));
+		attendi(() -> !inv.m_36056_().m_41619_(), "the blueprint item " + nome);
+		MC.runTicks(2);
+		return inv.m_36056_();
+	}
 }
