@@ -10,6 +10,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
+import nimble.portable_blueprints.client.screen.TabletScreen;
 import nimble.portable_blueprints.init.ModItems;
 
 /**
@@ -128,5 +131,77 @@ public final class Gioco {
 		attendi(() -> Files.exists(file), "the blueprint file " + file);
 		MC.runTicks(2);
 		return file;
+	}
+
+	/**
+	 * Opens the Tablet as the player does and lets its rows load. It is opened twice: a Tablet
+	 * makes its rows from the blueprint count the client knew when it opened, which may be stale.
+	 */
+	public static void apriTablet(ServerPlayer p) {
+		inMano(p, ModItems.TABLET.get());
+		for (int i = 0; i < 2; i++) {
+			MC.m_91152_(null);
+			MC.useItem();
+			attendi(() -> MC.f_91080_ instanceof TabletScreen, "the tablet screen");
+			MC.runFor(300);
+		}
+	}
+
+	/** The rows the open Tablet shows (their names; shared rows carry tags around the name). */
+	public static List<TabletScreen.BlueprintWidget> righe() {
+		List<TabletScreen.BlueprintWidget> r = new ArrayList<>();
+		if (!(MC.f_91080_ instanceof TabletScreen s)) return r;
+		try {
+			java.lang.reflect.Field f = TabletScreen.class.getDeclaredField("blueprintWidgets");
+			f.setAccessible(true);
+			for (TabletScreen.BlueprintWidget w : (TabletScreen.BlueprintWidget[]) f.get(s))
+				if (w != null && w.Attivo) r.add(w);
+		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+		return r;
+	}
+
+	public static TabletScreen.BlueprintWidget riga(String nome) {
+		for (TabletScreen.BlueprintWidget w : righe())
+			if (w.Nome.equals(nome) || w.Nome.contains(">" + nome + "<")) return w;
+		return null;
+	}
+
+	/** Clicks the button of the row with that name, dx,dy from the row's corner (select 130,12). */
+	public static void cliccaRiga(String nome, int dx, int dy) {
+		attendi(() -> riga(nome) != null, "the tablet row " + nome);
+		TabletScreen.BlueprintWidget w = riga(nome);
+		MC.click(w.x + dx, w.y + dy);
+		MC.runTicks(3);
+	}
+
+	/** Takes the blueprint item from the Tablet's personal page and holds it in the main hand. */
+	public static ItemStack prendiBlueprint(ServerPlayer p, String nome) {
+		apriTablet(p);
+		cliccaRiga(nome, 130, 12);
+		MC.m_91152_(null);
+		Inventory inv = p.m_150109_();
+		attendi(() -> trova(p, nome) >= 0, "the blueprint item " + nome);
+		ItemStack st = inv.m_8020_(trova(p, nome));
+		inv.m_6836_(trova(p, nome), ItemStack.f_41583_);
+		inv.m_6836_(inv.f_35977_, st);
+		MC.runTicks(2);
+		return st;
+	}
+
+	private static int trova(ServerPlayer p, String nome) {
+		Inventory inv = p.m_150109_();
+		for (int i = 0; i < inv.m_6643_(); i++) {
+			net.minecraft.nbt.CompoundTag t = inv.m_8020_(i).m_41783_();
+			if (t != null && nome.equals(t.m_128461_("nome"))) return i;
+		}
+		return -1;
+	}
+
+	/** The first stack of the item in the player's inventory, or null. */
+	public static ItemStack oggetto(ServerPlayer p, Item item) {
+		Inventory inv = p.m_150109_();
+		for (int i = 0; i < inv.m_6643_(); i++)
+			if (inv.m_8020_(i).m_41720_() == item) return inv.m_8020_(i);
+		return null;
 	}
 }

@@ -1,0 +1,125 @@
+package nimble.portable_blueprints;
+
+import static nimble.portable_blueprints.Gioco.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+
+import nimble.portable_blueprints.init.ModItems;
+
+/** /blueprintserver and /blueprintworn (jobs 8 and 9), and the rules they rest on. */
+class ComandiTest {
+	static final Path SERVER = MONDO.resolve("portable_blueprints/server/blueprints"), WORN = MONDO.resolve("portable_blueprints/worn blueprints");
+
+	/** The player saves a stone and a plank block at (x,62,z) and (x+1,62,z+1) with the Scanner. */
+	static void struttura(ServerPlayer p, String nome, int x, int z) {
+		metti(new BlockPos(x, 62, z), Blocks.f_50069_.m_49966_());
+		metti(new BlockPos(x + 1, 62, z + 1), Blocks.f_50705_.m_49966_());
+		p.m_6034_(x + .5, 63, z - 1.5);
+		salvaBlueprint(p, nome, new BlockPos(x, 62, z), new BlockPos(x + 1, 62, z + 1));
+	}
+
+	static int comando(ServerPlayer p, String riga) {
+		int r = MC.server.runCommand(p, riga, 2);
+		MC.runTicks(2);
+		return r;
+	}
+
+	@Test
+	void blueprintServer() {
+		ServerPlayer b = giocatore("DueB", new BlockPos(205, 63, 200));
+		ServerPlayer a = giocatore("DueA", new BlockPos(205, 63, 200));
+		struttura(a, "DueLibera", 200, 210);
+		struttura(a, "DuePermesso", 204, 210);
+		prendiBlueprint(a, "DueLibera");
+		int s = segno();
+		comando(a, "/blueprintserver set free");
+		assertTrue(Files.exists(SERVER.resolve("DueLibera.bp")));
+		prendiBlueprint(a, "DuePermesso");
+		comando(a, "/blueprintserver set permission");
+		assertTrue(Files.exists(SERVER.resolve("DuePermesso.bp")));
+		assertTrue(stampatoDa(s).contains("[DueA] [chat] Server blueprint saved"));
+
+		giocatore("DueB", new BlockPos(205, 63, 200));
+		apriTablet(b);
+		MC.click(204, 71);
+		attendi(() -> riga("DueLibera") != null, "DueLibera on the shared page");
+		assertNull(riga("DuePermesso"));
+		MC.m_91152_(null);
+
+		comando(a, "/blueprintserver permission DueB DuePermesso true");
+		apriTablet(b);
+		MC.click(204, 71);
+		attendi(() -> riga("DuePermesso") != null, "DuePermesso on the shared page");
+		MC.m_91152_(null);
+
+		s = segno();
+		comando(a, "/blueprintserver remove DueLibera");
+		comando(a, "/blueprintserver remove DuePermesso");
+		assertFalse(Files.exists(SERVER.resolve("DueLibera.bp")) || Files.exists(SERVER.resolve("DuePermesso.bp")));
+		assertTrue(stampatoDa(s).contains("[DueA] [chat] Server blueprint deleted"));
+	}
+
+	@Test
+	void blueprintUsurata() {
+		ServerPlayer a = giocatore("DueA", new BlockPos(205, 63, 200));
+		struttura(a, "DueUsurata", 210, 210);
+		prendiBlueprint(a, "DueUsurata");
+		int s = segno();
+		comando(a, "/blueprintworn add");
+		assertTrue(Files.exists(WORN.resolve("DueUsurata.bp")));
+		assertTrue(stampatoDa(s).contains("[DueA] [chat] Worn blueprint saved"));
+
+		a.setGameMode(GameType.CREATIVE);
+		ItemStack w = inMano(a, ModItems.WORN_BLUEPRINT.get());
+		w.m_41784_().m_128359_("blueprint_name", "DueUsurata");
+		w.m_41784_().m_128405_("remaining_uses", 2);
+		MC.runTicks(2);
+		for (int volta = 0; volta < 2; volta++) {
+			BlockPos suolo = new BlockPos(210 + 4 * volta, 62, 220);
+			metti(suolo, Blocks.f_50069_.m_49966_());
+			a.m_6034_(210.5 + 4 * volta, 63, 217.5);
+			usaSu(a, suolo);
+			a.lookAt(new Vec3(210, 200, 217));
+			MC.useItem();
+			BlockPos tavola = suolo.m_7918_(1, 1, 1);
+			attendi(() -> MC.f_91073_.m_8055_(tavola).m_60713_(Blocks.f_50705_) && MC.f_91073_.m_8055_(suolo.m_7918_(0, 1, 0)).m_60713_(Blocks.f_50069_), "the worn blueprint built");
+			if (volta == 0) assertEquals(1, w.m_41784_().m_128451_("remaining_uses"));
+		}
+		assertNull(oggetto(a, ModItems.WORN_BLUEPRINT.get()));
+
+		s = segno();
+		comando(a, "/blueprintworn remove DueUsurata");
+		assertFalse(Files.exists(WORN.resolve("DueUsurata.bp")));
+		assertTrue(stampatoDa(s).contains("[DueA] [chat] Worn blueprint deleted"));
+	}
+
+	@Test
+	void regoleDeiComandi() {
+		ServerPlayer a = giocatore("DueC", new BlockPos(205, 63, 200));
+		struttura(a, "DueRifiutata", 220, 210);
+		prendiBlueprint(a, "DueRifiutata");
+		assertEquals(0, MC.server.runCommand(a, "/blueprintserver set free", 0));
+		assertEquals(0, MC.server.runCommand(a, "/blueprintworn add", 1));
+		MC.runTicks(2);
+		assertFalse(Files.exists(SERVER.resolve("DueRifiutata.bp")) || Files.exists(WORN.resolve("DueRifiutata.bp")));
+
+		inMano(a, ModItems.SCANNER.get());
+		int s = segno();
+		comando(a, "/blueprintserver set free");
+		comando(a, "/blueprintworn add");
+		comando(a, "/blueprintserver remove DueNessuna");
+		assertEquals(2, stampatoDa(s).split("\\[DueC\\] \\[chat\\] Hold a blueprint in your main hand", -1).length - 1);
+		assertTrue(stampatoDa(s).contains("[DueC] [chat] Blueprint not found"));
+	}
+}
