@@ -55,6 +55,8 @@ class ComandiTest {
 		MC.click(204, 71);
 		attendi(() -> riga("DueLibera") != null, "DueLibera on the shared page");
 		assertNull(riga("DuePermesso"));
+		cliccaRiga("DueLibera", 130, 12);
+		attendi(() -> oggetto(b, ModItems.SERVER_BLUEPRINT.get()) != null, "the server blueprint item");
 		MC.m_91152_(null);
 
 		comando(a, "/blueprintserver permission DueB DuePermesso true");

@@ -183,6 +183,7 @@ public final class Gioco {
 	/** Clicks the button of the row with that name, dx,dy from the row's corner (select 130,12). */
 	public static void cliccaRiga(String nome, int dx, int dy) {
 		attendi(() -> riga(nome) != null, "the tablet row " + nome);
+		MC.runTick(); // a row becomes active at the end of a frame, its buttons show in the next one
 		TabletScreen.BlueprintWidget w = riga(nome);
 		MC.click(w.x + dx, w.y + dy);
 		MC.runTicks(3);
