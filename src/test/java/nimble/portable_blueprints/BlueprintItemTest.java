@@ -1,6 +1,5 @@
 package nimble.portable_blueprints;
 
-import static nimble.portable_blueprints.ComandiTest.struttura;
 import static nimble.portable_blueprints.Gioco.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -37,9 +36,8 @@ class BlueprintItemTest {
 
 	@Test
 	void anteprima() throws IOException {
-		ServerPlayer p = giocatore("DueP", new BlockPos(300, 63, 200));
 		metti(new BlockPos(300, 62, 211), Blocks.f_50081_.m_49966_());
-		struttura(p, "DueVista", 300, 210);
+		ServerPlayer p = conStruttura("DueP", "DueVista", 300);
 		prendiBlueprint(p, "DueVista");
 		Blueprint.BlueprintDatas file = new Gson().fromJson(Files.readString(fileBlueprint(p, "DueVista")), Blueprint.BlueprintDatas.class);
 		attendi(() -> ClientMethods.VisualizeBlueprint != null && file.BlocksData.equals(ClientMethods.VisualizeBlueprint.BlocksData)
@@ -56,8 +54,7 @@ class BlueprintItemTest {
 
 	@Test
 	void origine() {
-		ServerPlayer p = giocatore("DueO", new BlockPos(310, 63, 200));
-		struttura(p, "DueOrig", 310, 210);
+		ServerPlayer p = conStruttura("DueO", "DueOrig", 310);
 		prendiBlueprint(p, "DueOrig");
 		BlockPos suolo = new BlockPos(312, 62, 216);
 		metti(suolo, Blocks.f_50069_.m_49966_());
@@ -87,8 +84,7 @@ class BlueprintItemTest {
 
 	@Test
 	void contenitori() {
-		ServerPlayer p = giocatore("DueK", new BlockPos(320, 63, 200));
-		struttura(p, "DueCasse", 320, 210);
+		ServerPlayer p = conStruttura("DueK", "DueCasse", 320);
 		prendiBlueprint(p, "DueCasse");
 		BlockPos cassa = new BlockPos(320, 62, 216);
 		metti(cassa, Blocks.f_50087_.m_49966_());
@@ -100,8 +96,7 @@ class BlueprintItemTest {
 
 	@Test
 	void regoleDegliOggetti() {
-		ServerPlayer p = giocatore("DueL", new BlockPos(330, 63, 200));
-		struttura(p, "DueLimiti", 330, 210);
+		ServerPlayer p = conStruttura("DueL", "DueLimiti", 330);
 		prendiBlueprint(p, "DueLimiti");
 		GameRules.IntegerValue limite = MC.server.m_129783_().m_46469_().m_46170_(ModGameRules.MaxBlueprintContainers);
 		limite.m_151489_(2, MC.server);

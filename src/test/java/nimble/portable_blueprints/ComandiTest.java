@@ -21,14 +21,6 @@ import nimble.portable_blueprints.init.ModItems;
 class ComandiTest {
 	static final Path SERVER = MONDO.resolve("portable_blueprints/server/blueprints"), WORN = MONDO.resolve("portable_blueprints/worn blueprints");
 
-	/** The player saves a stone and a plank block at (x,62,z) and (x+1,62,z+1) with the Scanner. */
-	static void struttura(ServerPlayer p, String nome, int x, int z) {
-		metti(new BlockPos(x, 62, z), Blocks.f_50069_.m_49966_());
-		metti(new BlockPos(x + 1, 62, z + 1), Blocks.f_50705_.m_49966_());
-		p.m_6034_(x + .5, 63, z - 1.5);
-		salvaBlueprint(p, nome, new BlockPos(x, 62, z), new BlockPos(x + 1, 62, z + 1));
-	}
-
 	static int comando(ServerPlayer p, String riga) {
 		int r = MC.server.runCommand(p, riga, 2);
 		MC.runTicks(2);
@@ -74,8 +66,7 @@ class ComandiTest {
 
 	@Test
 	void blueprintUsurata() {
-		ServerPlayer a = giocatore("DueA", new BlockPos(205, 63, 200));
-		struttura(a, "DueUsurata", 210, 210);
+		ServerPlayer a = conStruttura("DueA", "DueUsurata", 210);
 		prendiBlueprint(a, "DueUsurata");
 		int s = segno();
 		comando(a, "/blueprintworn add");
@@ -108,8 +99,7 @@ class ComandiTest {
 
 	@Test
 	void regoleDeiComandi() {
-		ServerPlayer a = giocatore("DueC", new BlockPos(205, 63, 200));
-		struttura(a, "DueRifiutata", 220, 210);
+		ServerPlayer a = conStruttura("DueC", "DueRifiutata", 220);
 		prendiBlueprint(a, "DueRifiutata");
 		assertEquals(0, MC.server.runCommand(a, "/blueprintserver set free", 0));
 		assertEquals(0, MC.server.runCommand(a, "/blueprintworn add", 1));

@@ -3,7 +3,6 @@ package nimble.portable_blueprints;
 import static nimble.portable_blueprints.Gioco.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,14 +93,8 @@ class CostruzioneTest {
 	/** The material rows the screen shows: item, amount needed, and "ok" when it is available. */
 	static Map<String, String> righe(BlueprintScreen s) {
 		Map<String, String> righe = new TreeMap<>();
-		try {
-			Field f = BlueprintScreen.class.getDeclaredField("itemRequestWidgets");
-			f.setAccessible(true);
-			for (BlueprintScreen.ItemRequestWidget w : (BlueprintScreen.ItemRequestWidget[]) f.get(s))
-				if (w != null && w.isRunning) righe.put(w.item.toString(), w.ItemNeeded + (w.completato ? " ok" : ""));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		for (BlueprintScreen.ItemRequestWidget w : (BlueprintScreen.ItemRequestWidget[]) campo(s, "itemRequestWidgets"))
+			if (w != null && w.isRunning) righe.put(w.item.toString(), w.ItemNeeded + (w.completato ? " ok" : ""));
 		return righe;
 	}
 

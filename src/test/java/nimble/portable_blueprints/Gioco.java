@@ -7,10 +7,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -22,11 +23,15 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
+import nimble.portable_blueprints.client.screen.ScannerScreen;
 import nimble.portable_blueprints.client.screen.TabletScreen;
 import nimble.portable_blueprints.init.ModItems;
+import nimble.portable_blueprints.network.CtoS_CreaItemBlueprint;
+import nimble.portable_blueprints.network.PacketHandler;
 
 /**
  * The stand-in game with the mod, booted once per JVM through the loader (the mod keeps static
@@ -39,8 +44,9 @@ public final class Gioco {
 
 	static {
 		try {
-			MONDO = Files.createTempDirectory("mondo");
-			CARTELLA_GIOCO = Files.createTempDirectory("gioco");
+			Path build = Files.createDirectories(Path.of("target")); // not /tmp: runs go with the build
+			MONDO = Files.createTempDirectory(build, "mondo");
+			CARTELLA_GIOCO = Files.createTempDirectory(build, "gioco");
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -113,16 +119,27 @@ public final class Gioco {
 		return MONDO.resolve("portable_blueprints/blueprints/" + p.m_20148_() + "/" + nome + ".bp");
 	}
 
+	/** Uses the held Scanner and waits for its screen. */
+	public static ScannerScreen apriScanner() {
+		MC.useItem();
+		attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
+		return (ScannerScreen) MC.f_91080_;
+	}
+
+	/** A new Scanner on both corners (within 5 blocks of the eyes), then used: its screen. */
+	public static ScannerScreen apriScanner(ServerPlayer p, BlockPos angolo1, BlockPos angolo2) {
+		inMano(p, ModItems.SCANNER.get());
+		usaSu(p, angolo1);
+		usaSu(p, angolo2);
+		return apriScanner();
+	}
+
 	/**
 	 * Saves the box between the two corners as a blueprint, as a player does: Scanner on both
 	 * corners, use, type the name, confirm. The corners must be within 5 blocks of the eyes.
 	 */
 	public static Path salvaBlueprint(ServerPlayer p, String nome, BlockPos angolo1, BlockPos angolo2) {
-		inMano(p, ModItems.SCANNER.get());
-		usaSu(p, angolo1);
-		usaSu(p, angolo2);
-		MC.useItem();
-		attendi(() -> MC.f_91080_ != null, "the scanner screen");
+		apriScanner(p, angolo1, angolo2);
 		MC.runTicks(2);
 		MC.type(nome);
 		MC.runTicks(2);
@@ -133,18 +150,33 @@ public final class Gioco {
 		return file;
 	}
 
+	/** The player saves a stone and a plank block at (x,62,z) and (x+1,62,z+1) with the Scanner. */
+	public static void struttura(ServerPlayer p, String nome, int x, int z) {
+		metti(new BlockPos(x, 62, z), Blocks.f_50069_.m_49966_());
+		metti(new BlockPos(x + 1, 62, z + 1), Blocks.f_50705_.m_49966_());
+		p.m_6034_(x + .5, 63, z - 1.5);
+		salvaBlueprint(p, nome, new BlockPos(x, 62, z), new BlockPos(x + 1, 62, z + 1));
+	}
+
+	/** The player with that name, logged in at (x, 63, 200), saves the {@link #struttura} at (x, 62, 210). */
+	public static ServerPlayer conStruttura(String giocatore, String nome, int x) {
+		ServerPlayer p = giocatore(giocatore, new BlockPos(x, 63, 200));
+		struttura(p, nome, x, 210);
+		return p;
+	}
+
 	/**
-	 * Empties the player's inventory and makes the item of their blueprint as the Tablet's select
-	 * button does; it lands in the selected slot (the main hand).
+	 * Empties the player's inventory and makes the item of their blueprint with the message the
+	 * Tablet's select button sends; it is held in the main hand. Not through the Tablet as
+	 * {@link #prendiBlueprint} is: a Tablet page shows four rows, in the order the folder lists
+	 * its files, and the players who use this may own five blueprints (CostruzioneTest's).
 	 */
 	public static ItemStack oggettoBlueprint(ServerPlayer p, String nome) {
 		Inventory inv = p.m_150109_();
 		inv.f_35974_.replaceAll(s -> ItemStack.f_41583_);
 		inv.f_35977_ = 0;
-		nimble.portable_blueprints.network.PacketHandler.sendToServer(new nimble.portable_blueprints.network.CtoS_CreaItemBlueprint(nome));
-		attendi(() -> !inv.m_36056_().m_41619_(), "the blueprint item " + nome);
-		MC.runTicks(2);
-		return inv.m_36056_();
+		PacketHandler.sendToServer(new CtoS_CreaItemBlueprint(nome));
+		return inManoBlueprint(p, nome);
 	}
 
 	/**
@@ -161,17 +193,19 @@ public final class Gioco {
 		}
 	}
 
-	/** The rows the open Tablet shows (their names; shared rows carry tags around the name). */
-	public static List<TabletScreen.BlueprintWidget> righe() {
-		List<TabletScreen.BlueprintWidget> r = new ArrayList<>();
-		if (!(MC.f_91080_ instanceof TabletScreen s)) return r;
+	/** A field declared by the object's own class (private ones too), read by reflection. */
+	public static Object campo(Object o, String nome) {
 		try {
-			java.lang.reflect.Field f = TabletScreen.class.getDeclaredField("blueprintWidgets");
+			Field f = o.getClass().getDeclaredField(nome);
 			f.setAccessible(true);
-			for (TabletScreen.BlueprintWidget w : (TabletScreen.BlueprintWidget[]) f.get(s))
-				if (w != null && w.Attivo) r.add(w);
+			return f.get(o);
 		} catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
-		return r;
+	}
+
+	/** The rows the open Tablet shows, none without a Tablet (Nome: shared rows carry tags around the name). */
+	public static List<TabletScreen.BlueprintWidget> righe() {
+		if (!(MC.f_91080_ instanceof TabletScreen s)) return List.of();
+		return Arrays.stream((TabletScreen.BlueprintWidget[]) campo(s, "blueprintWidgets")).filter(w -> w != null && w.Attivo).toList();
 	}
 
 	public static TabletScreen.BlueprintWidget riga(String nome) {
@@ -194,6 +228,11 @@ public final class Gioco {
 		apriTablet(p);
 		cliccaRiga(nome, 130, 12);
 		MC.m_91152_(null);
+		return inManoBlueprint(p, nome);
+	}
+
+	/** Waits for the item of the blueprint in the inventory and moves it to the main hand. */
+	private static ItemStack inManoBlueprint(ServerPlayer p, String nome) {
 		Inventory inv = p.m_150109_();
 		attendi(() -> trova(p, nome) >= 0, "the blueprint item " + nome);
 		ItemStack st = inv.m_8020_(trova(p, nome));

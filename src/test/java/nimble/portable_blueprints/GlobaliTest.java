@@ -1,6 +1,5 @@
 package nimble.portable_blueprints;
 
-import static nimble.portable_blueprints.ComandiTest.struttura;
 import static nimble.portable_blueprints.Gioco.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -11,7 +10,6 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameRules;
 
@@ -35,9 +33,7 @@ class GlobaliTest {
 
 	static ServerPlayer giocatoreConGlobali(String nome, String blueprint, int x) {
 		REGOLE.m_46170_(ModGameRules.AllowGlobalBlueprints).m_46246_(true, MC.server);
-		ServerPlayer p = giocatore(nome, new BlockPos(x, 63, 200));
-		struttura(p, blueprint, x, 210);
-		return p;
+		return conStruttura(nome, blueprint, x);
 	}
 
 	/** Puts a copy of the player's blueprint into the client's library under another name. */

@@ -82,21 +82,13 @@ class RegoleTest {
 
 	static ScannerScreen scanner(ServerPlayer p, BlockPos a, BlockPos b) {
 		MC.m_91152_(null);
-		if (!p.m_21205_().m_150930_(ModItems.SCANNER.get())) {
-			inMano(p, ModItems.SCANNER.get());
-			usaSu(p, a);
-			usaSu(p, b);
-		}
-		MC.useItem();
-		attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
+		ScannerScreen s = p.m_21205_().m_150930_(ModItems.SCANNER.get()) ? apriScanner() : apriScanner(p, a, b);
 		MC.runTicks(3);
-		return (ScannerScreen) MC.f_91080_;
+		return s;
 	}
 
-	static AdvancedButton conferma(ScannerScreen s) throws ReflectiveOperationException {
-		var f = ScannerScreen.class.getDeclaredField("confirmButton");
-		f.setAccessible(true);
-		return (AdvancedButton) f.get(s);
+	static AdvancedButton conferma(ScannerScreen s) {
+		return (AdvancedButton) campo(s, "confirmButton");
 	}
 
 	@Test

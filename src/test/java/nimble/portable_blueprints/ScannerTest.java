@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,12 +28,6 @@ import obnozo.RenderingMethods.GuiGraphicsElement;
 /** Jobs 2 and 3: selecting a box with the Scanner and saving it as a blueprint. */
 class ScannerTest {
 	private static final String PIETRA = "<bid>minecraft:stone</bid>null";
-
-	private static Object campo(Object o, String nome) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(nome);
-		f.setAccessible(true);
-		return f.get(o);
-	}
 
 	private static JsonObject leggi(Path file) throws IOException {
 		return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -93,12 +86,7 @@ class ScannerTest {
 		metti(a, Blocks.f_50069_.m_49966_());
 		metti(b, Blocks.f_50705_.m_49966_());
 		metti(new BlockPos(31, 64, 30), Blocks.f_50081_.m_49966_());
-		inMano(p, ModItems.SCANNER.get());
-		usaSu(p, a);
-		usaSu(p, b);
-		MC.useItem();
-		attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
-		assertEquals(12, campo(MC.f_91080_, "quantitaBlocchi"));
+		assertEquals(12, campo(apriScanner(p, a, b), "quantitaBlocchi"));
 		MC.runTicks(2);
 		MC.type("casa");
 		MC.runTicks(2);
@@ -127,11 +115,7 @@ class ScannerTest {
 		BlockPos a = new BlockPos(50, 64, 50), b = new BlockPos(51, 64, 50);
 		metti(a, Blocks.f_50069_.m_49966_());
 		metti(b, Blocks.f_50069_.m_49966_());
-		inMano(p, ModItems.SCANNER.get());
-		usaSu(p, a);
-		usaSu(p, b);
-		MC.useItem();
-		attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
+		apriScanner(p, a, b);
 		MC.runTicks(2);
 		MC.type("   ");
 		MC.click(213, 144);
@@ -144,8 +128,7 @@ class ScannerTest {
 		try {
 			max.m_151489_(0, MC.server);
 			MC.m_91152_(null);
-			MC.useItem();
-			attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
+			apriScanner();
 			MC.runTicks(3);
 			assertFalse(((net.minecraft.client.gui.components.AbstractWidget) campo(MC.f_91080_, "confirmButton")).f_93624_);
 			assertEquals(0xff0000, ((GuiGraphicsElement) campo(MC.f_91080_, "Label")).testoParametri.color);
@@ -185,8 +168,7 @@ class ScannerTest {
 		assertNull(blocco(bp, "BlocksData", 1, "1,1,1"));
 
 		try { // with the "creative blocks" setting ticked, bedrock is kept
-			MC.useItem();
-			attendi(() -> MC.f_91080_ instanceof ScannerScreen, "the scanner screen");
+			apriScanner();
 			MC.click(289, 143);
 			MC.click(290, 112);
 			MC.click(290, 144);

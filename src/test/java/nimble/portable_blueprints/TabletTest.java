@@ -3,10 +3,8 @@ package nimble.portable_blueprints;
 import static nimble.portable_blueprints.Gioco.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -26,12 +24,6 @@ import obnozo.AdvancedButton;
 
 /** Jobs 4 to 7: the Tablet lists, hands out, deletes and shares the player's blueprints. */
 class TabletTest {
-	private static Object campo(Object o, String nome) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(nome);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** Saves blueprints of two stone blocks west of the player's feet, one per name. */
 	private static ServerPlayer conBlueprint(String giocatore, BlockPos pos, String... nomi) {
 		ServerPlayer p = giocatore(giocatore, pos);
@@ -42,28 +34,10 @@ class TabletTest {
 		return p;
 	}
 
-	/** Uses the Tablet; opened twice, as its first frame reads the counts the client cached before. */
-	private static TabletScreen apriTablet(ServerPlayer p) {
-		inMano(p, ModItems.TABLET.get());
-		MC.useItem();
-		MC.runTicks(3);
-		MC.m_91152_(null);
-		MC.useItem();
-		attendi(() -> MC.f_91080_ instanceof TabletScreen, "the tablet screen");
-		MC.runTicks(5);
-		return (TabletScreen) MC.f_91080_;
-	}
-
-	/** The shown rows: name, and "shared by" text on the shared page. */
-	private static List<String> righe(boolean conAutore) throws ReflectiveOperationException {
-		List<String> r = new ArrayList<>();
-		for (TabletScreen.BlueprintWidget w : (TabletScreen.BlueprintWidget[]) campo(MC.f_91080_, "blueprintWidgets"))
-			if (w != null && w.Attivo) r.add(w.Testo.testoParametri.testo + (conAutore ? " | " + w.SharedBy.testoParametri.testo : ""));
-		return r;
-	}
-
-	private static int riga(String nome) throws ReflectiveOperationException {
-		return righe(false).indexOf(nome);
+	/** The texts the open Tablet's rows show: name, and "shared by" text on the shared page. */
+	private static List<String> testi(boolean conAutore) {
+		assertInstanceOf(TabletScreen.class, MC.f_91080_);
+		return righe().stream().map(w -> w.Testo.testoParametri.testo + (conAutore ? " | " + w.SharedBy.testoParametri.testo : "")).toList();
 	}
 
 	private static void pagina(int x) {
@@ -73,23 +47,23 @@ class TabletTest {
 	}
 
 	/** From the open Tablet: the row's share button, then the other player's toggle. */
-	private static void condividi(String nome, String con) throws ReflectiveOperationException {
-		MC.click(140, 96 + 25 * riga(nome));
+	private static void condividi(String nome, String con) {
+		cliccaRiga(nome, 7, 17);
 		ShareWithOthersScreen s = (ShareWithOthersScreen) MC.f_91080_;
-		attendi(() -> { try { return (boolean) campo(s, "loading_complete"); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } }, "the player list");
+		attendi(() -> (boolean) campo(s, "loading_complete"), "the player list");
 		MC.runTicks(2);
 		if (rigaGiocatore(con) < 0) { MC.mouseDown(265, 70); MC.drag(265, 230); MC.runTicks(3); MC.mouseUp(265, 230); MC.runTicks(2); }
 		interruttore(con);
 	}
 
-	private static int rigaGiocatore(String nome) throws ReflectiveOperationException {
+	private static int rigaGiocatore(String nome) {
 		Object[] righe = (Object[]) campo(MC.f_91080_, "itemDatiGiocatori");
 		for (int i = 0; i < righe.length; i++)
 			if (righe[i] != null && nome.equals(campo(campo(righe[i], "datiGiocatore"), "nome"))) return i;
 		return -1;
 	}
 
-	private static AdvancedButton interruttore(String con) throws ReflectiveOperationException {
+	private static AdvancedButton interruttore(String con) {
 		int i = rigaGiocatore(con);
 		assertTrue(i >= 0, con + " listed");
 		MC.click(225, 77 + 20 * i);
@@ -115,13 +89,13 @@ class TabletTest {
 	void elenco() throws Exception {
 		ServerPlayer p = conBlueprint("UnoE", new BlockPos(90, 64, 93), "alfa", "beta");
 		apriTablet(p);
-		assertEquals(Set.of("alfa", "beta"), Set.copyOf(righe(false)));
+		assertEquals(Set.of("alfa", "beta"), Set.copyOf(testi(false)));
 		pagina(204);
 		assertEquals(1, campo(MC.f_91080_, "PageAttuale"));
-		assertEquals(List.of(), righe(false));
+		assertEquals(List.of(), testi(false));
 		pagina(156);
 		assertEquals(0, campo(MC.f_91080_, "PageAttuale"));
-		assertEquals(Set.of("alfa", "beta"), Set.copyOf(righe(false)));
+		assertEquals(Set.of("alfa", "beta"), Set.copyOf(testi(false)));
 		MC.m_91152_(null);
 	}
 
@@ -129,8 +103,7 @@ class TabletTest {
 	void unItemDalTablet() throws Exception {
 		ServerPlayer p = conBlueprint("UnoF", new BlockPos(110, 64, 113), "pala");
 		apriTablet(p);
-		MC.click(263, 91);
-		MC.runTicks(3);
+		cliccaRiga("pala", 130, 12);
 		CompoundTag nbt = blueprintIn(p, "pala").m_41784_();
 		assertEquals(p.m_20148_().toString(), nbt.m_128461_("owner"));
 		assertEquals(1, nbt.m_128451_("altezza"));
@@ -140,8 +113,7 @@ class TabletTest {
 		Inventory inv = p.m_150109_();
 		for (int i = 0; i < 36; i++) inv.m_6836_(i, new ItemStack(Blocks.f_50069_.m_5456_(), 64));
 		int segno = segno();
-		MC.click(263, 91);
-		MC.runTicks(3);
+		cliccaRiga("pala", 130, 12);
 		assertTrue(stampatoDa(segno).contains("[UnoF] [action bar] Your inventory is full"), stampatoDa(segno));
 		assertNull(blueprintIn(p, "pala"));
 		for (int i = 0; i < 36; i++) inv.m_6836_(i, ItemStack.f_41583_);
@@ -156,11 +128,11 @@ class TabletTest {
 		condividi("via", "UnoH");
 		assertTrue(swm(altro).contains("<name>via</name>"));
 		apriTablet(p);
-		MC.click(241, 91 + 25 * riga("via"));
-		MC.runTicks(5);
+		cliccaRiga("via", 108, 12);
+		MC.runTicks(2);
 		assertFalse(Files.exists(fileBlueprint(p, "via")));
 		assertTrue(Files.exists(fileBlueprint(p, "resta")));
-		assertEquals(List.of("resta"), righe(false));
+		assertEquals(List.of("resta"), testi(false));
 		assertFalse(swm(p).contains("via"));
 		assertFalse(swm(altro).contains("via"));
 		MC.m_91152_(null);
@@ -183,10 +155,8 @@ class TabletTest {
 		giocatore("UnoK", k.m_20183_());
 		apriTablet(k);
 		pagina(204);
-		int i = riga("ponte");
-		assertTrue(righe(true).get(i).contains("UnoJ"), righe(true).toString());
-		MC.click(263, 91 + 25 * i);
-		MC.runTicks(3);
+		assertTrue(testi(true).get(testi(false).indexOf("ponte")).contains("UnoJ"), testi(true).toString());
+		cliccaRiga("ponte", 130, 12);
 		assertEquals(uj.toString(), blueprintIn(k, "ponte").m_41784_().m_128461_("owner"));
 		MC.m_91152_(null);
 	}
