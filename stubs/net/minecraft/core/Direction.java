@@ -9,8 +9,6 @@ public enum Direction implements StringRepresentable {
 	public Direction m_122427_() {
 		return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
 	}
-	public Direction m_122428_() { return m_122427_().m_122427_().m_122427_(); }
-	public Axis m_122434_() { return ordinal() < 2 ? Axis.Y : ordinal() < 4 ? Axis.Z : Axis.X; }
 
 	public enum Axis implements StringRepresentable { X, Y, Z }
 }

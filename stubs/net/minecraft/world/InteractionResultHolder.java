@@ -6,9 +6,7 @@ public class InteractionResultHolder<T> {
 	private final T object;
 
 	public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
-	public InteractionResult m_19080_() { return result; }
 	public T m_19095_() { return object; }
-	public static <T> InteractionResultHolder<T> m_19089_(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
 	public static <T> InteractionResultHolder<T> m_19098_(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
 	public static <T> InteractionResultHolder<T> m_19092_(T o, boolean client) { return new InteractionResultHolder<>(client ? InteractionResult.SUCCESS : InteractionResult.CONSUME, o); }
 }

@@ -22,7 +22,6 @@ public class MutableComponent implements Component {
 	MutableComponent(String text, boolean translate) { this.text = text; this.translate = translate; }
 	public MutableComponent m_130940_(ChatFormatting f) { return this; }
 	public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-	public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
 	@Override public String getString() {
 		StringBuilder b = new StringBuilder(translate ? Lang.MAP.getOrDefault(text, text) : text);
 		for (Component c : siblings) b.append(c.getString());

@@ -7,6 +7,5 @@ public class BlockItem extends Item {
 	private final Block block;
 
 	public BlockItem(Block block, Properties p) { super(p); this.block = block; BY_BLOCK.putIfAbsent(block, this); }
-	public Block m_40614_() { return block; }
 	@Override public String m_5524_() { return block.m_7705_(); }
 }

@@ -106,6 +106,5 @@ public class Screen {
     public boolean m_7043_() { return true; }
 
     public static boolean m_96638_() { return held(340) || held(344); }
-    public static boolean m_96637_() { return held(341) || held(345); }
     private static boolean held(int key) { Minecraft mc = Minecraft.m_91087_(); return mc != null && mc.isKeyDown(key); }
 }

@@ -58,11 +58,6 @@ public class BlockState {
 		return family.computeIfAbsent(List.copyOf(nv), l -> new BlockState(block, props, l, family));
 	}
 	public Collection<Property<?>> m_61147_() { return props; }
-	public Map<Property<?>, Comparable<?>> m_61148_() {
-		Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>();
-		for (int i = 0; i < props.size(); i++) m.put(props.get(i), values.get(i));
-		return Collections.unmodifiableMap(m);
-	}
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Override public String toString() {
 		StringJoiner j = new StringJoiner(",", "[", "]");
