@@ -22,7 +22,7 @@ import nimble.portable_blueprints.client.screen.TabletScreen;
 import nimble.portable_blueprints.init.ModItems;
 import obnozo.AdvancedButton;
 
-/** Jobs 4 to 7: the Tablet lists, hands out, deletes and shares the player's blueprints. */
+/** Jobs 4 to 7: the Tablet lists (four rows at a time, scrolled with its bar), hands out, deletes and shares the player's blueprints. */
 class TabletTest {
 	/** Saves blueprints of two stone blocks west of the player's feet, one per name. */
 	private static ServerPlayer conBlueprint(String giocatore, BlockPos pos, String... nomi) {
@@ -87,15 +87,27 @@ class TabletTest {
 
 	@Test
 	void elenco() throws Exception {
-		ServerPlayer p = conBlueprint("UnoE", new BlockPos(90, 64, 93), "alfa", "beta");
+		Set<String> tutti = Set.of("alfa", "beta", "gamma", "delta", "epsilon");
+		ServerPlayer p = conBlueprint("UnoE", new BlockPos(90, 64, 93), tutti.toArray(String[]::new));
 		apriTablet(p);
-		assertEquals(Set.of("alfa", "beta"), Set.copyOf(testi(false)));
+		List<String> prima = testi(false);
+		assertEquals(4, prima.size()); // four rows at a time
+		assertTrue(tutti.containsAll(prima));
+		MC.mouseDown(289, 86); // the scrollbar's thumb, dragged to the bottom
+		MC.drag(289, 200);
+		MC.runTicks(3);
+		MC.mouseUp(289, 200);
+		MC.runFor(200);
+		List<String> dopo = testi(false);
+		assertEquals(4, dopo.size());
+		assertNotEquals(Set.copyOf(prima), Set.copyOf(dopo));
+		assertTrue(tutti.containsAll(dopo));
 		pagina(204);
 		assertEquals(1, campo(MC.f_91080_, "PageAttuale"));
 		assertEquals(List.of(), testi(false));
 		pagina(156);
 		assertEquals(0, campo(MC.f_91080_, "PageAttuale"));
-		assertEquals(Set.of("alfa", "beta"), Set.copyOf(testi(false)));
+		assertEquals(4, testi(false).size());
 		MC.m_91152_(null);
 	}
 
