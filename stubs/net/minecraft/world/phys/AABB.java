@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.AABB (host API), written for portable_blueprints: axis-aligned box.
+// Stand-in for Minecraft's net.minecraft.world.phys.AABB (host API), written for portable_blueprints: axis-aligned box, only handed to the frustum test.
 package net.minecraft.world.phys;
 
 public class AABB {
-	public final double f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_;
-
-	public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
-		f_82288_ = Math.min(x1, x2); f_82289_ = Math.min(y1, y2); f_82290_ = Math.min(z1, z2);
-		f_82291_ = Math.max(x1, x2); f_82292_ = Math.max(y1, y2); f_82293_ = Math.max(z1, z2);
-	}
-	public AABB(Vec3 a, Vec3 b) { this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_); }
+	public AABB(Vec3 a, Vec3 b) {}
 }
