@@ -1,11 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent (host API), written for portable_blueprints: a named sound (never played).
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent (host API), written for portable_blueprints: a sound (never played).
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SoundEvent {
-	private final ResourceLocation location;
-
-	private SoundEvent(ResourceLocation location) { this.location = location; }
-	public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 }

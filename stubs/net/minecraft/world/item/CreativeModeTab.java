@@ -7,11 +7,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-	private final Component title;
-	private final Supplier<ItemStack> icon;
 	private final DisplayItemsGenerator generator;
 
-	private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+	private CreativeModeTab(Builder b) { generator = b.generator; }
 	public static Builder builder() { return new Builder(); }
 	/** Harness: runs the display generator and collects what it accepts. */
 	public List<ItemStack> displayItems() {
@@ -21,12 +19,10 @@ public class CreativeModeTab {
 	}
 
 	public static class Builder {
-		private Component title = Component.m_237119_();
-		private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
 		private DisplayItemsGenerator generator;
 
-		public Builder m_257941_(Component c) { title = c; return this; }
-		public Builder m_257737_(Supplier<ItemStack> s) { icon = s; return this; }
+		public Builder m_257941_(Component c) { return this; }
+		public Builder m_257737_(Supplier<ItemStack> s) { return this; }
 		public Builder m_257501_(DisplayItemsGenerator g) { generator = g; return this; }
 		public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
 	}

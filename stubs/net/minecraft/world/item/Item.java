@@ -19,9 +19,8 @@ public class Item implements ItemLike {
 	/** Harness: block → its item (filled by BlockItem and Items). */
 	public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 	final int maxStackSize;
-	final Rarity rarity;
 
-	public Item(Properties p) { maxStackSize = p.maxStackSize; rarity = p.rarity; }
+	public Item(Properties p) { maxStackSize = p.maxStackSize; }
 	@Override public Item m_5456_() { return this; }
 	public InteractionResult m_6225_(UseOnContext ctx) { return InteractionResult.PASS; }
 	public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
@@ -32,9 +31,8 @@ public class Item implements ItemLike {
 
 	public static class Properties {
 		int maxStackSize = 64;
-		Rarity rarity = Rarity.COMMON;
 
 		public Properties m_41487_(int n) { maxStackSize = n; return this; }
-		public Properties m_41497_(Rarity r) { rarity = r; return this; }
+		public Properties m_41497_(Rarity r) { return this; }
 	}
 }

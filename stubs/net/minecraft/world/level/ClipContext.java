@@ -9,10 +9,9 @@ public class ClipContext {
     public enum Fluid { NONE, ANY }
 
     final Vec3 from, to;
-    final Block block;
     final Fluid fluid;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid;
+        this.from = from; this.to = to; this.fluid = fluid;
     }
 }

@@ -5,13 +5,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-	private final Direction direction;
 	private final BlockPos pos;
-	private final boolean miss, inside;
+	private final boolean miss;
 
-	public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(false, location, direction, pos, inside); }
-	private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) { super(location); this.miss = miss; this.direction = direction; this.pos = pos; this.inside = inside; }
-	public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, location, direction, pos, false); }
+	public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(false, pos); }
+	private BlockHitResult(boolean miss, BlockPos pos) { this.miss = miss; this.pos = pos; }
+	public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, pos); }
 	public BlockPos m_82425_() { return pos; }
 	@Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -10,5 +10,5 @@ import net.minecraft.world.level.material.PushReaction;
 
 public class ChestBlock extends Block implements EntityBlock {
 	public ChestBlock() { super(true, PushReaction.NORMAL, BlockStateProperties.f_61374_, BlockStateProperties.f_61392_, BlockStateProperties.f_61362_); }
-	@Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
+	@Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ChestBlockEntity(); }
 }
