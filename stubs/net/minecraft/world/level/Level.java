@@ -7,7 +7,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -78,7 +77,8 @@ public abstract class Level implements BlockAndTintGetter {
 
     public List<Entity> entities() { return entities; }
 
-    // walks the voxels the ray crosses (grid traversal), returning the first block the context counts
+    // walks the voxels the ray crosses (grid traversal), returning the first block the context counts;
+    // the hit face is left null, as nothing reads it
     public BlockHitResult m_45547_(ClipContext c) {
         Vec3 f = c.from;
         double dx = c.to.f_82479_ - f.f_82479_, dy = c.to.f_82480_ - f.f_82480_, dz = c.to.f_82481_ - f.f_82481_;
@@ -88,26 +88,16 @@ public abstract class Level implements BlockAndTintGetter {
                 iz = dz == 0 ? Double.POSITIVE_INFINITY : Math.abs(1 / dz);
         double tx = (sx > 0 ? x + 1 - f.f_82479_ : f.f_82479_ - x) * ix, ty = (sy > 0 ? y + 1 - f.f_82480_ : f.f_82480_ - y) * iy,
                 tz = (sz > 0 ? z + 1 - f.f_82481_ : f.f_82481_ - z) * iz;
-        Direction face = facing(-dx, -dy, -dz);
         double t = 0;
         while (t <= 1) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState s = m_8055_(pos);
             if (s.m_60734_() != Blocks.f_50016_ && (c.fluid == ClipContext.Fluid.ANY || !(s.m_60734_() instanceof LiquidBlock)))
-                return new BlockHitResult(f.m_82520_(dx * t, dy * t, dz * t), face, pos, false);
-            if (tx <= ty && tx <= tz) { x += sx; t = tx; tx += ix; face = sx > 0 ? Direction.WEST : Direction.EAST; }
-            else if (ty <= tz) { y += sy; t = ty; ty += iy; face = sy > 0 ? Direction.DOWN : Direction.UP; }
-            else { z += sz; t = tz; tz += iz; face = sz > 0 ? Direction.NORTH : Direction.SOUTH; }
+                return new BlockHitResult(f.m_82520_(dx * t, dy * t, dz * t), null, pos, false);
+            if (tx <= ty && tx <= tz) { x += sx; t = tx; tx += ix; }
+            else if (ty <= tz) { y += sy; t = ty; ty += iy; }
+            else { z += sz; t = tz; tz += iz; }
         }
-        return BlockHitResult.m_82426_(c.to, facing(-dx, -dy, -dz),
-                new BlockPos((int) Math.floor(c.to.f_82479_), (int) Math.floor(c.to.f_82480_), (int) Math.floor(c.to.f_82481_)));
-    }
-
-    // the axis direction nearest to (x, y, z)
-    private static Direction facing(double x, double y, double z) {
-        double ax = Math.abs(x), ay = Math.abs(y), az = Math.abs(z);
-        if (ax >= ay && ax >= az) return x > 0 ? Direction.EAST : Direction.WEST;
-        if (ay >= az) return y > 0 ? Direction.UP : Direction.DOWN;
-        return z > 0 ? Direction.SOUTH : Direction.NORTH;
+        return BlockHitResult.m_82426_(c.to, null, new BlockPos((int) Math.floor(c.to.f_82479_), (int) Math.floor(c.to.f_82480_), (int) Math.floor(c.to.f_82481_)));
     }
 }
