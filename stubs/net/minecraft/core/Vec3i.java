@@ -3,7 +3,7 @@ package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
 	public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
 	private int f_123285_, f_123286_, f_123289_;
 
@@ -15,6 +15,5 @@ public class Vec3i implements Comparable<Vec3i> {
 	public Vec3 m_252807_() { return new Vec3(f_123285_ + .5, f_123286_ + .5, f_123289_ + .5); }
 	@Override public boolean equals(Object o) { return o instanceof Vec3i v && v.f_123285_ == f_123285_ && v.f_123286_ == f_123286_ && v.f_123289_ == f_123289_; }
 	@Override public int hashCode() { return (f_123286_ + f_123289_ * 31) * 31 + f_123285_; }
-	@Override public int compareTo(Vec3i o) { return f_123286_ != o.f_123286_ ? Integer.compare(f_123286_, o.f_123286_) : f_123289_ != o.f_123289_ ? Integer.compare(f_123289_, o.f_123289_) : Integer.compare(f_123285_, o.f_123285_); }
 	@Override public String toString() { return getClass().getSimpleName() + "{x=" + f_123285_ + ", y=" + f_123286_ + ", z=" + f_123289_ + "}"; }
 }

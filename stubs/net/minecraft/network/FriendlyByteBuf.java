@@ -15,7 +15,6 @@ public class FriendlyByteBuf {
 	private final ByteBuf buf;
 
 	public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
-	public int readableBytes() { return buf.readableBytes(); }
 	public int readInt() { return buf.readInt(); }
 	public FriendlyByteBuf writeInt(int v) { buf.writeInt(v); return this; }
 	public boolean readBoolean() { return buf.readBoolean(); }

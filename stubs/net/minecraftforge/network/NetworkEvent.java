@@ -18,7 +18,5 @@ public class NetworkEvent {
         }
 
         public ServerPlayer getSender() { return sender; }
-
-        public void setPacketHandled(boolean packetHandled) {}
     }
 }

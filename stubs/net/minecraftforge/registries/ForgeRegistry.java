@@ -25,7 +25,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 	}
 	@Override public V getValue(ResourceLocation id) { boot(); return byId.get(id); }
 	@Override public ResourceLocation getKey(V value) { boot(); return ids.get(value); }
-	@Override public boolean containsKey(ResourceLocation id) { boot(); return byId.containsKey(id); }
-	@Override public Collection<V> getValues() { boot(); synchronized (byId) { return List.copyOf(byId.values()); } }
-	@Override public Set<ResourceLocation> getKeys() { boot(); synchronized (byId) { return Set.copyOf(byId.keySet()); } }
 }

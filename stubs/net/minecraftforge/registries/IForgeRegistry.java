@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.IForgeRegistry (host API), written for portable_blueprints: id <-> object registry.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -12,7 +10,4 @@ public interface IForgeRegistry<V> {
 	void register(ResourceLocation key, V value);
 	V getValue(ResourceLocation key);
 	ResourceLocation getKey(V value);
-	boolean containsKey(ResourceLocation key);
-	Collection<V> getValues();
-	Set<ResourceLocation> getKeys();
 }

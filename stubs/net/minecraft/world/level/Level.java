@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.level.Level (host API), written for portable_blueprints: a block store (pos -> state, AIR when absent) with block entities, ray clip, game rules and entities; shared by a ServerLevel and its ClientLevel.
+// Stand-in for Minecraft's net.minecraft.world.level.Level (host API), written for portable_blueprints: a block store (pos -> state, AIR when absent) with block entities, ray clip and game rules; shared by a ServerLevel and its ClientLevel.
 package net.minecraft.world.level;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -28,15 +26,13 @@ public abstract class Level implements BlockAndTintGetter {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final Map<BlockPos, BlockState> blocks;
     private final Map<BlockPos, BlockEntity> blockEntities;
-    private final List<Entity> entities;
     private final GameRules rules;
 
-    // twin == null: a fresh world; otherwise share the twin's blocks, block entities, entities and rules
+    // twin == null: a fresh world; otherwise share the twin's blocks, block entities and rules
     protected Level(boolean clientSide, Level twin) {
         f_46443_ = clientSide;
         blocks = twin == null ? new ConcurrentHashMap<>() : twin.blocks;
         blockEntities = twin == null ? new ConcurrentHashMap<>() : twin.blockEntities;
-        entities = twin == null ? new CopyOnWriteArrayList<>() : twin.entities;
         rules = twin == null ? new GameRules() : twin.rules;
     }
 
@@ -73,9 +69,7 @@ public abstract class Level implements BlockAndTintGetter {
 
     public MinecraftServer m_7654_() { return null; }
 
-    public boolean m_7967_(Entity entity) { return entities.add(entity); }
-
-    public List<Entity> entities() { return entities; }
+    public boolean m_7967_(Entity entity) { return true; }
 
     // walks the voxels the ray crosses (grid traversal), returning the first block the context counts;
     // the hit face is left null, as nothing reads it

@@ -103,7 +103,6 @@ public class SimpleChannel {
         private void handle(ByteBuf data, NetworkEvent.Context context) {
             M message = decoder.apply(new FriendlyByteBuf(data));
             consumer.accept(message, () -> context);
-            context.setPacketHandled(true);
         }
     }
 }

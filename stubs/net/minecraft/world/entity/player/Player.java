@@ -17,7 +17,7 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, GameProfile profile, State state) {
         super(level, profile.getId(), state != null ? state : new State());
         this.profile = profile;
-        if (this.state.inventory == null) this.state.inventory = new Inventory(this);
+        if (this.state.inventory == null) this.state.inventory = new Inventory();
     }
 
     public GameProfile profile() { return profile; }
