@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.GameRules (host API), written for portable_blueprints: globally registered rules with live per-world values.
+// Stand-in for Minecraft's net.minecraft.world.level.GameRules (host API), written for portable_blueprints: rule keys that carry their default, with live per-world values.
 package net.minecraft.world.level;
 
 import java.util.Map;
@@ -7,19 +7,14 @@ import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
-    private static final Map<Key<?>, Type<?>> RULES = new ConcurrentHashMap<>();
     private final Map<Key<?>, Value<?>> values = new ConcurrentHashMap<>();
 
-    public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
-        Key<T> key = new Key<>(name);
-        RULES.put(key, type);
-        return key;
-    }
+    public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) { return new Key<>(type); }
 
     // a rule's value is created from its default the first time this world asks for it
     @SuppressWarnings("unchecked")
     public <T extends Value<T>> T m_46170_(Key<T> key) {
-        return (T) values.computeIfAbsent(key, k -> RULES.get(k).factory.get());
+        return (T) values.computeIfAbsent(key, k -> key.type.factory.get());
     }
 
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
@@ -28,10 +23,9 @@ public class GameRules {
     public enum Category { PLAYER }
 
     public static final class Key<T extends Value<T>> {
-        private final String name;
+        private final Type<T> type;
 
-        Key(String name) { this.name = name; }
-        public String toString() { return name; }
+        Key(Type<T> type) { this.type = type; }
     }
 
     public static class Type<T extends Value<T>> {
