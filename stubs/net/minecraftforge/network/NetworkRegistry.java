@@ -8,11 +8,9 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
     public static class ChannelBuilder {
-        private final ResourceLocation name;
+        private ChannelBuilder() {}
 
-        private ChannelBuilder(ResourceLocation name) { this.name = name; }
-
-        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(name); }
+        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(); }
 
         // Both sides run the same build here, so versions are always accepted.
         public ChannelBuilder serverAcceptedVersions(Predicate<String> accepted) { return this; }
@@ -21,6 +19,6 @@ public class NetworkRegistry {
 
         public ChannelBuilder networkProtocolVersion(Supplier<String> version) { return this; }
 
-        public SimpleChannel simpleChannel() { return new SimpleChannel(name); }
+        public SimpleChannel simpleChannel() { return new SimpleChannel(); }
     }
 }

@@ -14,7 +14,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
@@ -23,24 +22,19 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
-    private record Packet(SimpleChannel channel, int id, ByteBuf data, UUID sender) {}
+    private record Packet(MessageBuilder<?> type, ByteBuf data, UUID sender) {}
 
     private static final Queue<Packet> TO_SERVER = new ConcurrentLinkedQueue<>(), TO_CLIENT = new ConcurrentLinkedQueue<>();
-    private final ResourceLocation name;
     private final Map<Class<?>, MessageBuilder<?>> byClass = new ConcurrentHashMap<>();
-    private final Map<Integer, MessageBuilder<?>> byId = new ConcurrentHashMap<>();
-
-    public SimpleChannel(ResourceLocation name) { this.name = name; }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, id);
+        return new MessageBuilder<>(this, type);
     }
 
     /** Encodes on the caller's thread and queues the bytes for the target side (thread-safe). */
     @SuppressWarnings("unchecked")
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         MessageBuilder<M> type = (MessageBuilder<M>) byClass.get(message.getClass());
-        if (type == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on channel " + name);
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer local = mc == null ? null : mc.f_91074_;
         if (local == null) return; // no client connected: nobody sends to the server, no client receives
@@ -49,7 +43,7 @@ public class SimpleChannel {
         if (target.distributor == PacketDistributor.PLAYER && !((ServerPlayer) target.argument).m_20148_().equals(local.m_20148_())) return;
         ByteBuf data = Unpooled.buffer();
         type.encoder.accept(message, new FriendlyByteBuf(data));
-        (toServer ? TO_SERVER : TO_CLIENT).add(new Packet(this, type.id, data, toServer ? local.m_20148_() : null));
+        (toServer ? TO_SERVER : TO_CLIENT).add(new Packet(type, data, toServer ? local.m_20148_() : null));
     }
 
     /** Harness: decodes and handles, on the calling (main) thread, the messages queued for one side. */
@@ -57,19 +51,17 @@ public class SimpleChannel {
         Queue<Packet> queue = serverSide ? TO_SERVER : TO_CLIENT;
         for (int n = queue.size(); n > 0; n--) {
             Packet p = queue.poll();
-            if (p == null) break;
             ServerPlayer sender = null;
             if (serverSide) {
                 MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
                 sender = server == null ? null : server.m_6846_().m_11259_(p.sender());
                 if (sender == null) continue; // the sender is gone: its connection would be closed
             }
-            MessageBuilder<?> type = p.channel().byId.get(p.id());
             try {
-                type.handle(p.data(), new NetworkEvent.Context(sender));
+                p.type().handle(p.data(), new NetworkEvent.Context(sender));
             } catch (RuntimeException e) {
                 // As the game's task loop does: report and go on.
-                System.err.println("Error handling message " + type.type.getName());
+                System.err.println("Error handling message " + p.type().type.getName());
                 e.printStackTrace();
             }
         }
@@ -78,15 +70,13 @@ public class SimpleChannel {
     public static class MessageBuilder<M> {
         private final SimpleChannel channel;
         private final Class<M> type;
-        private final int id;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int id) {
+        MessageBuilder(SimpleChannel channel, Class<M> type) {
             this.channel = channel;
             this.type = type;
-            this.id = id;
         }
 
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
@@ -95,10 +85,7 @@ public class SimpleChannel {
 
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) { this.consumer = consumer; return this; }
 
-        public void add() {
-            channel.byClass.put(type, this);
-            channel.byId.put(id, this);
-        }
+        public void add() { channel.byClass.put(type, this); }
 
         private void handle(ByteBuf data, NetworkEvent.Context context) {
             M message = decoder.apply(new FriendlyByteBuf(data));
