@@ -26,7 +26,7 @@ public class FriendlyByteBuf {
 
 	private int readVarInt() {
 		int v = 0;
-		for (int i = 0; ; i += 7) { byte b = buf.readByte(); v |= (b & 0x7F) << i; if (b >= 0) return v; if (i > 28) throw new IllegalStateException("VarInt too big"); }
+		for (int i = 0; ; i += 7) { byte b = buf.readByte(); v |= (b & 0x7F) << i; if (b >= 0) return v; }
 	}
 	private void writeVarInt(int v) {
 		while ((v & ~0x7F) != 0) { buf.writeByte(v & 0x7F | 0x80); v >>>= 7; }
@@ -41,7 +41,6 @@ public class FriendlyByteBuf {
 	}
 	public String m_130277_() {
 		int n = readVarInt();
-		if (n > 32767 * 3) throw new IllegalStateException("String too long: " + n + " bytes");
 		String s = buf.toString(buf.readerIndex(), n, StandardCharsets.UTF_8);
 		buf.skipBytes(n);
 		return s;

@@ -5,7 +5,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -19,8 +18,7 @@ public class EntityArgument implements ArgumentType<String> {
     public String parse(String token) { return token; }
 
     public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        ServerPlayer player = server == null ? null : server.m_6846_().m_11255_(context.getArgument(name, String.class));
+        ServerPlayer player = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11255_(context.getArgument(name, String.class));
         if (player == null) throw new CommandSyntaxException("No player was found");
         return player;
     }

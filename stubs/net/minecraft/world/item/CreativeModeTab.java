@@ -14,7 +14,7 @@ public class CreativeModeTab {
 	/** Harness: runs the display generator and collects what it accepts. */
 	public List<ItemStack> displayItems() {
 		List<ItemStack> out = new ArrayList<>();
-		if (generator != null) generator.accept(new ItemDisplayParameters(), i -> out.add(new ItemStack(i)));
+		generator.accept(new ItemDisplayParameters(), i -> out.add(new ItemStack(i)));
 		return out;
 	}
 
