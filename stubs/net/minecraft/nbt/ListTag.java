@@ -7,9 +7,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 	private final List<Tag> list = new ArrayList<>();
 
 	@Override public Tag get(int i) { return list.get(i); }
-	@Override public Tag set(int i, Tag t) { return list.set(i, Objects.requireNonNull(t)); }
 	@Override public void add(int i, Tag t) { list.add(i, Objects.requireNonNull(t)); }
-	@Override public Tag remove(int i) { return list.remove(i); }
 	@Override public int size() { return list.size(); }
 	@Override public byte m_7060_() { return 9; }
 	@Override public ListTag m_6426_() { ListTag c = new ListTag(); for (Tag t : list) c.add(t.m_6426_()); return c; }
