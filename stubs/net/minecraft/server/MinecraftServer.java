@@ -60,7 +60,7 @@ public class MinecraftServer {
         ServerPlayer online = players.m_11255_(name);
         if (online != null) return online;
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-        ServerPlayer p = new ServerPlayer(this, overworld, profile);
+        ServerPlayer p = new ServerPlayer(overworld, profile);
         p.m_6034_(0.5, 64, 0.5);
         players.add(p);
         profiles.add(profile);

@@ -3,11 +3,10 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { super(level, profile, null); }
+    public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile, null); }
 
     public State state() { return state; }
     public ServerLevel m_284548_() { return (ServerLevel) level; }
