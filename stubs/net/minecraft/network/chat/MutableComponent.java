@@ -5,13 +5,10 @@ package net.minecraft.network.chat;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import java.io.*;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -33,22 +30,19 @@ public class MutableComponent implements Component {
 		static final Map<String, String> MAP = new HashMap<>();
 		static {
 			try {
+				// class path folders only, as ModLoader scans them
 				for (URL u : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
-					if (u.getProtocol().equals("file")) {
-						try (DirectoryStream<Path> ds = Files.newDirectoryStream(Paths.get(u.toURI()))) {
-							for (Path ns : ds) { Path f = ns.resolve("lang/en_us.json"); if (Files.isRegularFile(f)) read(Files.newInputStream(f)); }
-						}
-					} else if (u.getProtocol().equals("jar")) {
-						JarFile jar = ((JarURLConnection) u.openConnection()).getJarFile();
-						for (JarEntry e : Collections.list(jar.entries())) if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) read(jar.getInputStream(e));
+					if (!u.getProtocol().equals("file")) continue;
+					try (DirectoryStream<Path> ds = Files.newDirectoryStream(Paths.get(u.toURI()))) {
+						for (Path ns : ds) { Path f = ns.resolve("lang/en_us.json"); if (Files.isRegularFile(f)) read(f); }
 					}
 				}
 			} catch (Exception e) {
 				System.err.println("[lang] " + e);
 			}
 		}
-		static void read(InputStream in) throws IOException {
-			try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+		static void read(Path f) throws IOException {
+			try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
 				for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) MAP.put(e.getKey(), e.getValue().getAsString());
 			}
 		}
