@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.Objects;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
