@@ -8,10 +8,9 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
-    public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
-    public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     public int f_35977_;
-    private final List<NonNullList<ItemStack>> parts = List.of(f_35974_, f_35975_, f_35976_);
+    // main, armor, offhand
+    private final List<NonNullList<ItemStack>> parts = List.of(f_35974_, NonNullList.m_122780_(4, ItemStack.f_41583_), NonNullList.m_122780_(1, ItemStack.f_41583_));
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
 
