@@ -38,16 +38,15 @@ public class AdvancedButton extends AbstractButton {
 	// immagine mostrata finché è vera
 	public boolean PressedImageCondition = false;
 
-	private final OnPress azione;
-	private Image immagine, immagineHover, immaginePremuto, immagineCondizione;
-	private int durataPremuto; // millisecondi
+	private final Builder impostazioni; // azione, immagini e font scelti col builder
 	private volatile long ultimoClick = 0;
-	private float dimensioneFont = 1f;
-	private int coloreFont = 0xFFFFFF;
+	private int coloreFont;
 
-	protected AdvancedButton(int x, int y, int w, int h, Component messaggio, OnPress azione) {
-		super(x, y, w, h, messaggio);
-		this.azione = azione;
+	protected AdvancedButton(Builder impostazioni) {
+		super(impostazioni.x, impostazioni.y, impostazioni.w, impostazioni.h, impostazioni.messaggio);
+		this.impostazioni = impostazioni;
+		coloreFont = impostazioni.coloreFont;
+		if(impostazioni.tooltip != null) m_257544_(impostazioni.tooltip);
 	}
 
 	public static Builder builder(Component messaggio, OnPress azione) {
@@ -62,15 +61,16 @@ public class AdvancedButton extends AbstractButton {
 	@Override
 	public void m_5691_() {
 		ultimoClick = System.currentTimeMillis();
-		if(azione != null) azione.onPress(this);
+		if(impostazioni.azione != null) impostazioni.azione.onPress(this);
 	}
 
 	/** Pressed-condition image, else pressed-tick image within its time, else hover, else default. */
 	Image immagineCorrente() {
-		Image img = PressedImageCondition ? immagineCondizione : null;
-		if(img == null && immaginePremuto != null && System.currentTimeMillis() - ultimoClick < durataPremuto) img = immaginePremuto;
-		if(img == null && m_274382_()) img = immagineHover;
-		return img == null ? immagine : img;
+		Builder b = impostazioni;
+		Image img = PressedImageCondition ? b.immagineCondizione : null;
+		if(img == null && b.immaginePremuto != null && System.currentTimeMillis() - ultimoClick < b.durataPremuto) img = b.immaginePremuto;
+		if(img == null && m_274382_()) img = b.immagineHover;
+		return img == null ? b.immagine : img;
 	}
 
 	@Override
@@ -78,14 +78,14 @@ public class AdvancedButton extends AbstractButton {
 		Image img = immagineCorrente();
 		if(img != null) gg.m_280218_(img.texture, m_252754_(), m_252907_(), img.u, img.v, img.w, img.h);
 		String testo = m_6035_().getString();
-		if(!testo.isEmpty()) RenderingMethods.GuiGraphicsTestoScalato(gg, testo, dimensioneFont, Minecraft.m_91087_().f_91062_, new Vec2(m_252754_() + f_93618_ / 2f, m_252907_() + f_93619_ / 2f), coloreFont, true, PosizioneTesto.CENTRO, true);
+		if(!testo.isEmpty()) RenderingMethods.GuiGraphicsTestoScalato(gg, testo, impostazioni.dimensioneFont, Minecraft.m_91087_().f_91062_, new Vec2(m_252754_() + f_93618_ / 2f, m_252907_() + f_93619_ / 2f), coloreFont, true, PosizioneTesto.CENTRO, true);
 	}
 
 	/** Collects the settings; a chain without pos or size builds a 0x0 button at (0,0). */
 	public static class Builder {
 		private final Component messaggio;
 		private final OnPress azione;
-		private int x, y, w, h, durataPremuto;
+		private int x, y, w, h, durataPremuto; // durata in millisecondi
 		private Image immagine, immagineHover, immaginePremuto, immagineCondizione;
 		private Tooltip tooltip;
 		private float dimensioneFont = 1f;
@@ -108,16 +108,7 @@ public class AdvancedButton extends AbstractButton {
 		public Builder fontColor(int colore) { coloreFont = colore; return this; }
 
 		public AdvancedButton build() {
-			AdvancedButton b = new AdvancedButton(x, y, w, h, messaggio, azione);
-			b.immagine = immagine;
-			b.immagineHover = immagineHover;
-			b.immaginePremuto = immaginePremuto;
-			b.immagineCondizione = immagineCondizione;
-			b.durataPremuto = durataPremuto;
-			b.dimensioneFont = dimensioneFont;
-			b.coloreFont = coloreFont;
-			if(tooltip != null) b.m_257544_(tooltip);
-			return b;
+			return new AdvancedButton(this);
 		}
 	}
 }

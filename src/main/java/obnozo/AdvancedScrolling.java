@@ -18,7 +18,7 @@ public class AdvancedScrolling extends AdvancedButton {
 	private double scarto; // distanza tra il mouse e la cima quando si afferra
 
 	public AdvancedScrolling(int x, int y, int w, int h, Image normale, Image seconda, int minY, int maxY) {
-		super(x, minY, w, h, Component.m_237119_(), null);
+		super(builder(Component.m_237119_(), null).pos(x, minY).size(w, h));
 		this.normale = normale;
 		this.seconda = seconda;
 		this.minY = minY;
