@@ -18,14 +18,18 @@ import obnozo.RenderingMethods.PosizioneTesto;
  */
 public class AdvancedButton extends AbstractButton {
 
-	/** A region (u, v, w, h) of a 256x256 texture; x and y are the caller's, drawing uses the widget position. */
+	/** A region (u, v, w, h) of a 256x256 texture; x and y are the caller's and unused, drawing uses the widget position. */
 	public static class Image {
-		public final ResourceLocation texture;
-		public final int x, y, u, v, w, h;
+		private final ResourceLocation texture;
+		private final int u, v, w, h;
 
 		public Image(ResourceLocation texture, int x, int y, int u, int v, int w, int h) {
 			this.texture = texture;
-			this.x = x; this.y = y; this.u = u; this.v = v; this.w = w; this.h = h;
+			this.u = u; this.v = v; this.w = w; this.h = h;
+		}
+
+		void disegna(GuiGraphics gg, int x, int y) {
+			gg.m_280218_(texture, x, y, u, v, w, h);
 		}
 	}
 
@@ -76,7 +80,7 @@ public class AdvancedButton extends AbstractButton {
 	@Override
 	public void m_87963_(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
 		Image img = immagineCorrente();
-		if(img != null) gg.m_280218_(img.texture, m_252754_(), m_252907_(), img.u, img.v, img.w, img.h);
+		if(img != null) img.disegna(gg, m_252754_(), m_252907_());
 		String testo = m_6035_().getString();
 		if(!testo.isEmpty()) RenderingMethods.GuiGraphicsTestoScalato(gg, testo, impostazioni.dimensioneFont, Minecraft.m_91087_().f_91062_, new Vec2(m_252754_() + f_93618_ / 2f, m_252907_() + f_93619_ / 2f), coloreFont, true, PosizioneTesto.CENTRO, true);
 	}

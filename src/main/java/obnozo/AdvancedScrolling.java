@@ -51,7 +51,6 @@ public class AdvancedScrolling extends AdvancedButton {
 	@Override
 	public void m_87963_(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
 		if(trascinando) posY = (int) Math.max(minY, Math.min(maxY, Math.round(mouseY - scarto)));
-		Image img = (trascinando || sopraBarretta(mouseX, mouseY)) && seconda != null ? seconda : normale;
-		if(img != null) gg.m_280218_(img.texture, m_252754_(), posY, img.u, img.v, img.w, img.h);
+		(trascinando || sopraBarretta(mouseX, mouseY) ? seconda : normale).disegna(gg, m_252754_(), posY);
 	}
 }
