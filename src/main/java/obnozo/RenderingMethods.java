@@ -44,7 +44,7 @@ public class RenderingMethods {
 			TESTO_Parametri t = testoParametri;
 			BLIT_Parametri b = blitParametri;
 			if(t != null) GuiGraphicsTestoScalato(gg, t.testo, t.scala, t.font, new Vec2(t.x, t.y), t.color, t.ombra, t.posizione, t.centroVerticale);
-			else gg.m_280218_(b.texture, b.x, b.y, b.u + b.offsetX, b.v + b.offsetY, b.w, b.h);
+			else gg.m_280218_(b.texture, b.x, b.y, b.u, b.v + b.offsetY, b.w, b.h);
 		}
 
 		public static class TESTO_Parametri {
@@ -65,9 +65,9 @@ public class RenderingMethods {
 			}
 		}
 
-		/** A (u, v, w, h) region of a 256x256 texture drawn at (x, y); offsetX/offsetY move u/v. */
+		/** A (u, v, w, h) region of a 256x256 texture drawn at (x, y); offsetY moves v. */
 		public static class BLIT_Parametri {
-			public int x, y, u, v, w, h, offsetX, offsetY;
+			public int x, y, u, v, w, h, offsetY;
 			public ResourceLocation texture;
 
 			public BLIT_Parametri(int x, int y, int u, int v, int w, int h, ResourceLocation texture) {
