@@ -145,11 +145,11 @@ public class Operazioni {
 	// === Vettori e direzioni ===
 
 	public static BlockPos SommaBlockPos(BlockPos a, BlockPos b) {
-		return new BlockPos(a.m_123341_() + b.m_123341_(), a.m_123342_() + b.m_123342_(), a.m_123343_() + b.m_123343_());
+		return a.m_7918_(b.m_123341_(), b.m_123342_(), b.m_123343_());
 	}
 
 	public static Vec3 lerp(Vec3 a, Vec3 b, float t) {
-		return new Vec3(a.f_82479_ + (b.f_82479_ - a.f_82479_) * t, a.f_82480_ + (b.f_82480_ - a.f_82480_) * t, a.f_82481_ + (b.f_82481_ - a.f_82481_) * t);
+		return a.m_82549_(b.m_82546_(a).m_82490_(t));
 	}
 
 	/** The axis direction of the largest component of to - from (+x EAST, +y UP, +z SOUTH). */
