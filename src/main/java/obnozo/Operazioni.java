@@ -199,27 +199,12 @@ public class Operazioni {
 		} else nbt.m_128473_("Enchantments");
 	}
 
-	/** Adds up to quantita copies, matching stacks first, then empty slots; returns what did not fit. */
+	/** Adds quantita copies as Inventory.add does, matching stacks first, then empty slots; returns what did not fit. */
 	public static int addItemToInventory(Inventory inv, ItemStack stack, int quantita) {
-		List<ItemStack> slot = inv.f_35974_;
-		for(ItemStack s : slot) {
-			if(quantita <= 0) break;
-			if(s.m_41619_() || !ItemStack.m_150942_(s, stack)) continue;
-			int n = Math.min(quantita, s.m_41741_() - s.m_41613_());
-			if(n > 0) {
-				s.m_41769_(n);
-				quantita -= n;
-			}
-		}
-		for(int i = 0; i < slot.size() && quantita > 0; i++) {
-			if(!slot.get(i).m_41619_()) continue;
-			ItemStack nuovo = stack.m_41777_();
-			int n = Math.min(quantita, nuovo.m_41741_());
-			nuovo.m_41764_(n);
-			slot.set(i, nuovo);
-			quantita -= n;
-		}
-		return quantita;
+		ItemStack resto = stack.m_41777_();
+		resto.m_41764_(quantita);
+		inv.m_36054_(resto); // lascia in resto quello che non entra
+		return resto.m_41613_();
 	}
 
 	public static void dropItem(Level level, Vec3 pos, ItemStack stack) {
