@@ -6,8 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     public Vec3 m_90583_() {
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer p = mc == null ? null : mc.f_91074_;
+        LocalPlayer p = Minecraft.m_91087_().f_91074_;
         return p == null ? Vec3.f_82478_ : p.m_20299_(1F);
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 
 public class InputConstants {
     public static boolean m_84830_(long window, int key) {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc != null && mc.isKeyDown(key);
+        return Minecraft.m_91087_().isKeyDown(key);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen (host API), written for portable_blueprints: keeps widgets (thread-safe lists), routes mouse/keyboard input to them and renders them; draws nothing itself.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.client.Minecraft;
@@ -105,6 +106,5 @@ public class Screen {
     public void m_7379_() { Minecraft.m_91087_().m_91152_(null); }
     public boolean m_7043_() { return true; }
 
-    public static boolean m_96638_() { return held(340) || held(344); }
-    private static boolean held(int key) { Minecraft mc = Minecraft.m_91087_(); return mc != null && mc.isKeyDown(key); }
+    public static boolean m_96638_() { return InputConstants.m_84830_(0, 340) || InputConstants.m_84830_(0, 344); }
 }
