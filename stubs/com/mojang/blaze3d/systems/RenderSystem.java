@@ -6,15 +6,14 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderSystem {
-    private static ShaderInstance shader = new ShaderInstance();
     public static void enableDepthTest() {}
     public static void disableDepthTest() {}
     public static void enableBlend() {}
     public static void disableBlend() {}
     public static void defaultBlendFunc() {}
     public static void depthMask(boolean mask) {}
-    public static void setShader(Supplier<ShaderInstance> s) { ShaderInstance i = s.get(); if (i != null) shader = i; }
-    public static ShaderInstance getShader() { return shader; }
+    public static void setShader(Supplier<ShaderInstance> s) {}
+    public static ShaderInstance getShader() { return new ShaderInstance(); }
     public static void setShaderTexture(int unit, ResourceLocation texture) {}
     public static void setShaderColor(float r, float g, float b, float a) {}
 }
