@@ -14,7 +14,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     protected boolean f_93622_;
     public boolean f_93623_ = true, f_93624_ = true;
     private boolean focused;
-    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x; this.y = y; f_93618_ = width; f_93619_ = height; this.message = message;
@@ -54,7 +53,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean m_274382_() { return f_93622_; }
     @Override public boolean m_93696_() { return focused; }
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) {}
     public Component m_6035_() { return message; }
     public int m_252754_() { return x; }
     public int m_252907_() { return y; }
