@@ -9,8 +9,8 @@ import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
     private String value = "";
-    private int maxLength = 32, textColor = 0xE0E0E0;
-    private boolean bordered = true, editable = true, canLoseFocus = true;
+    private int maxLength = 32;
+    private boolean editable = true, canLoseFocus = true;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
@@ -19,31 +19,23 @@ public class EditBox extends AbstractWidget {
     public String m_94155_() { return value; }
     public void m_94144_(String s) { value = s.length() > maxLength ? s.substring(0, maxLength) : s; changed(); }
     public void m_94199_(int max) { maxLength = max; if (value.length() > max) { value = value.substring(0, max); changed(); } }
-    public void m_94182_(boolean bordered) { this.bordered = bordered; }
+    public void m_94182_(boolean bordered) {}
     public void m_94186_(boolean editable) { this.editable = editable; }
     public void m_94190_(boolean canLoseFocus) { this.canLoseFocus = canLoseFocus; }
     public void m_94194_(boolean visible) { f_93624_ = visible; }
-    public void m_94202_(int color) { textColor = color; }
-    public boolean m_94204_() { return f_93624_ && m_93696_() && editable; }
+    public void m_94202_(int color) {}
 
-    // insertText: drops disallowed chars, keeps within max length
-    public void m_94164_(String s) {
-        StringBuilder b = new StringBuilder();
-        for (char c : s.toCharArray()) if (allowed(c)) b.append(c);
-        String v = value + b;
-        m_94144_(v.length() > maxLength ? v.substring(0, maxLength) : v);
-    }
+    private boolean canType() { return f_93624_ && m_93696_() && editable; }
     private static boolean allowed(char c) { return c != '\u00a7' && c >= ' ' && c != 127; }
     private void changed() { if (responder != null) responder.accept(value); }
 
     @Override public boolean m_5534_(char c, int modifiers) {
-        if (!m_94204_() || !allowed(c)) return false;
-        m_94164_(String.valueOf(c));
+        if (!canType() || !allowed(c)) return false;
+        m_94144_(value + c); // setValue keeps it within the max length
         return true;
     }
     @Override public boolean m_7933_(int key, int scanCode, int modifiers) {
-        if (!m_94204_()) return false;
-        if (key != 259) return false;
+        if (!canType() || key != 259) return false;
         if (!value.isEmpty()) m_94144_(value.substring(0, value.length() - 1));
         return true;
     }
