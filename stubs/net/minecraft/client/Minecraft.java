@@ -173,10 +173,9 @@ public class Minecraft {
         return st.m_41720_().m_6225_(new UseOnContext(level, p, InteractionHand.MAIN_HAND, st, hit));
     }
 
-    /** Mouse wheel: to the open screen, else the Forge event; when not cancelled the hotbar slot moves. */
+    /** Mouse wheel: with no screen open, the Forge event; when not cancelled the hotbar slot moves. */
     public void scroll(double delta) {
-        if (f_91080_ != null) { f_91080_.m_6050_(mouseX, mouseY, delta); return; }
-        if (f_91074_ == null || MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta))) return;
+        if (f_91080_ != null || f_91074_ == null || MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta))) return;
         Inventory inv = f_91074_.m_150109_();
         inv.f_35977_ = Math.floorMod(inv.f_35977_ - (int) Math.signum(delta), 9);
     }
@@ -189,11 +188,8 @@ public class Minecraft {
     public void click(double x, double y) { mouseDown(x, y); mouseUp(x, y); }
     public void mouseDown(double x, double y) { mouseX = x; mouseY = y; if (f_91080_ != null) f_91080_.m_6375_(x, y, 0); }
     public void mouseUp(double x, double y) { mouseX = x; mouseY = y; if (f_91080_ != null) f_91080_.m_6348_(x, y, 0); }
-    public void drag(double x, double y) {
-        double dx = x - mouseX, dy = y - mouseY;
-        mouseX = x; mouseY = y;
-        if (f_91080_ != null) f_91080_.m_7979_(x, y, 0, dx, dy);
-    }
+    /** Moves the held mouse; a dragged scrollbar follows it in the next frame. */
+    public void drag(double x, double y) { mouseX = x; mouseY = y; }
     public void type(String text) { for (char c : text.toCharArray()) if (f_91080_ != null) f_91080_.m_5534_(c, 0); }
     public void keyPress(int glfwKey) { if (f_91080_ != null) f_91080_.m_7933_(glfwKey, 0, 0); }
 

@@ -12,7 +12,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     private int x, y;
     private Component message;
     protected boolean f_93622_;
-    public boolean f_93623_ = true, f_93624_ = true;
+    public boolean f_93624_ = true;
     private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -30,25 +30,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     @Override public void m_142291_(NarrationElementOutput output) { m_168797_(output); }
 
     private boolean inside(double mx, double my) { return mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_; }
-    @Override public boolean m_5953_(double mx, double my) { return f_93623_ && f_93624_ && inside(mx, my); }
+    @Override public boolean m_5953_(double mx, double my) { return f_93624_ && inside(mx, my); }
     @Override public boolean m_6375_(double mx, double my, int button) {
-        if (!f_93623_ || !f_93624_ || button != 0 || !inside(mx, my)) return false;
+        if (button != 0 || !m_5953_(mx, my)) return false;
         m_5716_(mx, my);
         return true;
     }
-    @Override public boolean m_6348_(double mx, double my, int button) {
-        if (button != 0) return false;
-        m_7691_(mx, my);
-        return true;
-    }
-    @Override public boolean m_7979_(double mx, double my, int button, double dx, double dy) {
-        if (button != 0) return false;
-        m_7212_(mx, my, dx, dy);
-        return true;
-    }
     public void m_5716_(double mx, double my) {}
-    public void m_7691_(double mx, double my) {}
-    protected void m_7212_(double mx, double my, double dx, double dy) {}
 
     public boolean m_274382_() { return f_93622_; }
     @Override public boolean m_93696_() { return focused; }

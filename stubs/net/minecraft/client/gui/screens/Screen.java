@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -22,7 +21,6 @@ public class Screen {
     public final List<Renderable> f_169369_ = new CopyOnWriteArrayList<>();
     private final List<GuiEventListener> children = new CopyOnWriteArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
     protected Screen(Component title) { f_96539_ = title; }
 
@@ -49,11 +47,6 @@ public class Screen {
     }
     public void m_86600_() {}
 
-    private static boolean shown(GuiEventListener l) { return !(l instanceof AbstractWidget w) || w.f_93624_; }
-    private GuiEventListener childAt(double x, double y) {
-        for (GuiEventListener l : children) if (shown(l) && l.m_5953_(x, y)) return l;
-        return null;
-    }
     private void setFocused(GuiEventListener l) {
         if (focused == l) return;
         if (focused != null) focused.m_93692_(false);
@@ -73,26 +66,15 @@ public class Screen {
 
     public boolean m_6375_(double x, double y, int button) {
         for (GuiEventListener l : children) {
-            if (shown(l) && l.m_6375_(x, y, button)) {
+            if (l.m_6375_(x, y, button)) {
                 setFocused(l);
-                if (button == 0) dragging = true;
                 return true;
             }
         }
         return false;
     }
-    public boolean m_6348_(double x, double y, int button) {
-        if (button == 0) dragging = false;
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6348_(x, y, button);
-    }
-    public boolean m_7979_(double x, double y, int button, double dx, double dy) {
-        return focused != null && dragging && button == 0 && focused.m_7979_(x, y, button, dx, dy);
-    }
-    public boolean m_6050_(double x, double y, double delta) {
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6050_(x, y, delta);
-    }
+    // no widget here reacts to a release, a drag or the wheel (the scrollbar follows the mouse as it renders)
+    public boolean m_6348_(double x, double y, int button) { return false; }
     public boolean m_5534_(char c, int modifiers) {
         EditBox e = typingTarget();
         return e != null && e.m_5534_(c, modifiers);
