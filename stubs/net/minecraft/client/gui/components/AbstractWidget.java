@@ -3,11 +3,9 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
+public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int f_93618_, f_93619_;
     private int x, y;
     private Component message;
@@ -25,9 +23,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         m_87963_(g, mouseX, mouseY, partialTick);
     }
     protected abstract void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick);
-    protected abstract void m_168797_(NarrationElementOutput output);
-    protected void m_168802_(NarrationElementOutput output) {}
-    @Override public void m_142291_(NarrationElementOutput output) { m_168797_(output); }
 
     private boolean inside(double mx, double my) { return mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_; }
     @Override public boolean m_5953_(double mx, double my) { return f_93624_ && inside(mx, my); }

@@ -4,7 +4,6 @@ package net.minecraft.client.gui.components;
 import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
@@ -41,5 +40,4 @@ public class EditBox extends AbstractWidget {
     }
     @Override public void m_93692_(boolean focused) { if (canLoseFocus || focused) super.m_93692_(focused); }
     @Override protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
-    @Override protected void m_168797_(NarrationElementOutput output) {}
 }

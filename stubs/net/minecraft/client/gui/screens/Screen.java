@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
@@ -31,7 +30,7 @@ public class Screen {
     }
     protected void m_7856_() {}
 
-    public <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
+    public <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
         f_169369_.add(widget);
         children.add(widget);
         return widget;
