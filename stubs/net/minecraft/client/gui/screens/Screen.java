@@ -13,7 +13,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component f_96539_;
     public Minecraft f_96541_;
     public int f_96543_, f_96544_;
     public Font f_96547_;
@@ -21,7 +20,7 @@ public class Screen {
     private final List<GuiEventListener> children = new CopyOnWriteArrayList<>();
     private GuiEventListener focused;
 
-    protected Screen(Component title) { f_96539_ = title; }
+    protected Screen(Component title) {}
 
     public void m_6575_(Minecraft mc, int width, int height) {
         f_96541_ = mc; f_96547_ = mc.f_91062_; f_96543_ = width; f_96544_ = height;
