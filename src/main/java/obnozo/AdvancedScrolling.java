@@ -18,7 +18,7 @@ public class AdvancedScrolling extends AdvancedButton {
 	private double scarto; // distanza tra il mouse e la cima quando si afferra
 
 	public AdvancedScrolling(int x, int y, int w, int h, Image normale, Image seconda, int minY, int maxY) {
-		super(x, minY, w, h, Component.m_237119_(), null);
+		super(builder(Component.m_237119_(), null).pos(x, minY).size(w, h));
 		this.normale = normale;
 		this.seconda = seconda;
 		this.minY = minY;
@@ -51,7 +51,6 @@ public class AdvancedScrolling extends AdvancedButton {
 	@Override
 	public void m_87963_(GuiGraphics gg, int mouseX, int mouseY, float partialTick) {
 		if(trascinando) posY = (int) Math.max(minY, Math.min(maxY, Math.round(mouseY - scarto)));
-		Image img = (trascinando || sopraBarretta(mouseX, mouseY)) && seconda != null ? seconda : normale;
-		if(img != null) gg.m_280218_(img.texture, m_252754_(), posY, img.u, img.v, img.w, img.h);
+		(trascinando || sopraBarretta(mouseX, mouseY) ? seconda : normale).disegna(gg, m_252754_(), posY);
 	}
 }

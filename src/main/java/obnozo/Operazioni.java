@@ -145,11 +145,11 @@ public class Operazioni {
 	// === Vettori e direzioni ===
 
 	public static BlockPos SommaBlockPos(BlockPos a, BlockPos b) {
-		return new BlockPos(a.m_123341_() + b.m_123341_(), a.m_123342_() + b.m_123342_(), a.m_123343_() + b.m_123343_());
+		return a.m_7918_(b.m_123341_(), b.m_123342_(), b.m_123343_());
 	}
 
 	public static Vec3 lerp(Vec3 a, Vec3 b, float t) {
-		return new Vec3(a.f_82479_ + (b.f_82479_ - a.f_82479_) * t, a.f_82480_ + (b.f_82480_ - a.f_82480_) * t, a.f_82481_ + (b.f_82481_ - a.f_82481_) * t);
+		return a.m_82549_(b.m_82546_(a).m_82490_(t));
 	}
 
 	/** The axis direction of the largest component of to - from (+x EAST, +y UP, +z SOUTH). */
@@ -199,27 +199,12 @@ public class Operazioni {
 		} else nbt.m_128473_("Enchantments");
 	}
 
-	/** Adds up to quantita copies, matching stacks first, then empty slots; returns what did not fit. */
+	/** Adds quantita copies as Inventory.add does, matching stacks first, then empty slots; returns what did not fit. */
 	public static int addItemToInventory(Inventory inv, ItemStack stack, int quantita) {
-		List<ItemStack> slot = inv.f_35974_;
-		for(ItemStack s : slot) {
-			if(quantita <= 0) break;
-			if(s.m_41619_() || !ItemStack.m_150942_(s, stack)) continue;
-			int n = Math.min(quantita, s.m_41741_() - s.m_41613_());
-			if(n > 0) {
-				s.m_41769_(n);
-				quantita -= n;
-			}
-		}
-		for(int i = 0; i < slot.size() && quantita > 0; i++) {
-			if(!slot.get(i).m_41619_()) continue;
-			ItemStack nuovo = stack.m_41777_();
-			int n = Math.min(quantita, nuovo.m_41741_());
-			nuovo.m_41764_(n);
-			slot.set(i, nuovo);
-			quantita -= n;
-		}
-		return quantita;
+		ItemStack resto = stack.m_41777_();
+		resto.m_41764_(quantita);
+		inv.m_36054_(resto); // lascia in resto quello che non entra
+		return resto.m_41613_();
 	}
 
 	public static void dropItem(Level level, Vec3 pos, ItemStack stack) {

@@ -1,29 +1,26 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen (host API), written for portable_blueprints: keeps widgets (thread-safe lists), routes mouse/keyboard input to them and renders them; draws nothing itself.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component f_96539_;
     public Minecraft f_96541_;
     public int f_96543_, f_96544_;
     public Font f_96547_;
     public final List<Renderable> f_169369_ = new CopyOnWriteArrayList<>();
     private final List<GuiEventListener> children = new CopyOnWriteArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
-    protected Screen(Component title) { f_96539_ = title; }
+    protected Screen(Component title) {}
 
     public void m_6575_(Minecraft mc, int width, int height) {
         f_96541_ = mc; f_96547_ = mc.f_91062_; f_96543_ = width; f_96544_ = height;
@@ -32,7 +29,7 @@ public class Screen {
     }
     protected void m_7856_() {}
 
-    public <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
+    public <T extends GuiEventListener & Renderable> T m_142416_(T widget) {
         f_169369_.add(widget);
         children.add(widget);
         return widget;
@@ -48,11 +45,6 @@ public class Screen {
     }
     public void m_86600_() {}
 
-    private static boolean shown(GuiEventListener l) { return !(l instanceof AbstractWidget w) || w.f_93624_; }
-    private GuiEventListener childAt(double x, double y) {
-        for (GuiEventListener l : children) if (shown(l) && l.m_5953_(x, y)) return l;
-        return null;
-    }
     private void setFocused(GuiEventListener l) {
         if (focused == l) return;
         if (focused != null) focused.m_93692_(false);
@@ -72,26 +64,15 @@ public class Screen {
 
     public boolean m_6375_(double x, double y, int button) {
         for (GuiEventListener l : children) {
-            if (shown(l) && l.m_6375_(x, y, button)) {
+            if (l.m_6375_(x, y, button)) {
                 setFocused(l);
-                if (button == 0) dragging = true;
                 return true;
             }
         }
         return false;
     }
-    public boolean m_6348_(double x, double y, int button) {
-        if (button == 0) dragging = false;
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6348_(x, y, button);
-    }
-    public boolean m_7979_(double x, double y, int button, double dx, double dy) {
-        return focused != null && dragging && button == 0 && focused.m_7979_(x, y, button, dx, dy);
-    }
-    public boolean m_6050_(double x, double y, double delta) {
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6050_(x, y, delta);
-    }
+    // no widget here reacts to a release, a drag or the wheel (the scrollbar follows the mouse as it renders)
+    public boolean m_6348_(double x, double y, int button) { return false; }
     public boolean m_5534_(char c, int modifiers) {
         EditBox e = typingTarget();
         return e != null && e.m_5534_(c, modifiers);
@@ -105,6 +86,5 @@ public class Screen {
     public void m_7379_() { Minecraft.m_91087_().m_91152_(null); }
     public boolean m_7043_() { return true; }
 
-    public static boolean m_96638_() { return held(340) || held(344); }
-    private static boolean held(int key) { Minecraft mc = Minecraft.m_91087_(); return mc != null && mc.isKeyDown(key); }
+    public static boolean m_96638_() { return InputConstants.m_84830_(0, 340) || InputConstants.m_84830_(0, 344); }
 }
