@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -178,6 +179,24 @@ class CostruzioneTest {
 		assertEquals(0, conta(c, SCALINO) + conta(c, Items.f_42447_));
 		assertEquals(1, conta(inv, Items.f_42446_));
 		assertEquals(4, Pattern.compile("\\[TreA\\] \\[action bar\\] \u2b1b{15}").matcher(stampatoDa(segno)).results().count(), "a progress line per block");
+	}
+
+	/** The empty bucket of a water bucket taken from a chest is dropped at the player when the inventory is full. */
+	@Test
+	void secchioATerraConInventarioPieno() {
+		BlockPos base = new BlockPos(480, 60, 400), terra = base.m_7918_(3, -1, 1);
+		ServerPlayer p = conBlueprint("TreA", base, "TreSecchio");
+		Inventory inv = p.m_150109_();
+		for (int i = 1; i < 36; i++) inv.m_6836_(i, new ItemStack(Blocks.f_50705_.m_5456_(), 64));
+		cassa(base.m_7918_(4, 0, -2), new ItemStack(SASSO, 2), new ItemStack(SCALINO), new ItemStack(Items.f_42447_));
+		metti(terra, PIETRA.m_49966_());
+		usaSu(p, base.m_7918_(4, 0, -2));
+		usaSu(p, terra);
+		costruisci(p);
+		attendi(() -> blocco(terra.m_7918_(0, 1, 1)) == Blocks.f_49990_, "the structure built");
+		assertEquals(0, conta(inv, Items.f_42446_));
+		assertTrue(MC.server.m_129783_().entities().stream().anyMatch(e -> e instanceof ItemEntity i
+				&& i.m_32055_().m_150930_(Items.f_42446_) && e.m_20182_().equals(p.m_20182_())), "a bucket dropped at the player");
 	}
 
 	@Test

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.level.Level (host API), written for portable_blueprints: a block store (pos -> state, AIR when absent) with block entities, ray clip and game rules; shared by a ServerLevel and its ClientLevel.
+// Stand-in for Minecraft's net.minecraft.world.level.Level (host API), written for portable_blueprints: a block store (pos -> state, AIR when absent) with block entities, entities, ray clip and game rules; shared by a ServerLevel and its ClientLevel.
 package net.minecraft.world.level;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -27,6 +29,7 @@ public abstract class Level implements BlockAndTintGetter {
     private final Map<BlockPos, BlockState> blocks;
     private final Map<BlockPos, BlockEntity> blockEntities;
     private final GameRules rules;
+    private final List<Entity> entities;
 
     // twin == null: a fresh world; otherwise share the twin's blocks, block entities and rules
     protected Level(boolean clientSide, Level twin) {
@@ -34,6 +37,7 @@ public abstract class Level implements BlockAndTintGetter {
         blocks = twin == null ? new ConcurrentHashMap<>() : twin.blocks;
         blockEntities = twin == null ? new ConcurrentHashMap<>() : twin.blockEntities;
         rules = twin == null ? new GameRules() : twin.rules;
+        entities = twin == null ? new CopyOnWriteArrayList<>() : twin.entities;
     }
 
     public boolean m_5776_() { return f_46443_; }
@@ -69,7 +73,10 @@ public abstract class Level implements BlockAndTintGetter {
 
     public MinecraftServer m_7654_() { return null; }
 
-    public boolean m_7967_(Entity entity) { return true; }
+    public boolean m_7967_(Entity entity) { return entities.add(entity); }
+
+    /** Harness: the entities added to the world (dropped items). */
+    public List<Entity> entities() { return entities; }
 
     // walks the voxels the ray crosses (grid traversal), returning the first block the context counts;
     // the hit face is left null, as nothing reads it
