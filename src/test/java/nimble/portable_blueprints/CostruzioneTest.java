@@ -282,8 +282,7 @@ class CostruzioneTest {
 		try {
 			usaSu(p, terra);
 			costruisci(p);
-			attendi(() -> blocco(o.m_7918_(2, 0, 1)) == Blocks.f_50752_, "bedrock built for a creative player");
-			assertEquals(PIETRA, blocco(o));
+			attendi(() -> blocco(o.m_7918_(2, 0, 1)) == Blocks.f_50752_ && blocco(o) == PIETRA, "bedrock and stone built for a creative player");
 			assertEquals(1, conta(inv, SASSO));
 			assertEquals(1, conta(inv, Blocks.f_50752_.m_5456_()));
 		} finally {
