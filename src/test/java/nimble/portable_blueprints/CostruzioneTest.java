@@ -124,12 +124,15 @@ class CostruzioneTest {
 		attendi(() -> righe(s).size() == 3, "three material rows");
 		assertEquals(Map.of("stone", "2 ok", "oak_stairs", "1 ok", "water_bucket", "1"), righe(s));
 
+		long esecutori = esecutori();
 		premi(RUOTA_DESTRA);
 		premi(SPECCHIO_X);
 		premi(SPECCHIO_Y);
 		premi(SPECCHIO_Z);
 		premi(SALTA_OSTRUZIONI);
 		premi(COSTRUISCI_COMUNQUE);
+		MC.runFor(500);
+		assertEquals(esecutori, esecutori(), "the server's replies leave no executor thread behind");
 		for (ItemStack lato : new ItemStack[] {bp, p.m_21205_(), MC.f_91074_.m_21205_()}) {
 			assertEquals(1, lato.m_41783_().m_128448_("rotateValue"));
 			for (String k : new String[] {"mirrowX", "mirrowY", "mirrowZ", "skipObstructionBlock", "buildAnyway"})
@@ -142,6 +145,11 @@ class CostruzioneTest {
 		assertEquals(richiesta + 1, ClientMethods.IDRichiestaBlueprintAttuale);
 		attendi(() -> "1 ok".equals(righe(s).get("water_bucket")), "the water bucket counted after reload");
 		assertEquals(Map.of("stone", "2 ok", "oak_stairs", "1 ok", "water_bucket", "1 ok"), righe(s));
+	}
+
+	/** Live threads of executors ("pool-N-thread-M"). */
+	static long esecutori() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
 	}
 
 	static final Block PIETRA = Blocks.f_50069_;
@@ -229,8 +237,16 @@ class CostruzioneTest {
 		assertEquals(1, conta(inv, SASSO));
 
 		for (BlockPos q : new BlockPos[] {o, o.m_7918_(1, 0, 0), o.m_7918_(0, 0, 1), o.m_7918_(2, 0, 1)}) metti(q, Blocks.f_50016_.m_49966_());
-		inv.m_6836_(1, new ItemStack(SASSO));
+		inv.m_6836_(1, new ItemStack(SASSO, 2));
 		inv.m_6836_(2, new ItemStack(SCALINO));
+		inv.m_6836_(3, ItemStack.f_41583_);
+		segno = segno();
+		usaSu(p, terra);
+		costruisci(p);
+		MC.runFor(1500);
+		assertTrue(stampatoDa(segno).contains("[TreA] [chat] Missing item: water_bucket"), "water is paid with a bucket");
+		assertEquals(Blocks.f_50016_, blocco(o.m_7918_(1, 0, 0)));
+		inv.m_6836_(1, new ItemStack(SASSO));
 		inv.m_6836_(3, new ItemStack(Items.f_42447_));
 		segno = segno();
 		usaSu(p, terra);

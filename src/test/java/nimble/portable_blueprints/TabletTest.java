@@ -17,6 +17,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
+import nimble.portable_blueprints.altro.Blueprint;
+import nimble.portable_blueprints.client.ClientMethods;
 import nimble.portable_blueprints.client.screen.ShareWithOthersScreen;
 import nimble.portable_blueprints.client.screen.TabletScreen;
 import nimble.portable_blueprints.init.ModItems;
@@ -170,6 +172,24 @@ class TabletTest {
 		assertTrue(testi(true).get(testi(false).indexOf("ponte")).contains("UnoJ"), testi(true).toString());
 		cliccaRiga("ponte", 130, 12);
 		assertEquals(uj.toString(), blueprintIn(k, "ponte").m_41784_().m_128461_("owner"));
+		MC.m_91152_(null);
+
+		// J stops sharing while K holds the item, whose client still counts it as shared: it neither builds nor shows
+		Inventory inv = k.m_150109_();
+		inv.f_35977_ = inv.f_35974_.indexOf(blueprintIn(k, "ponte"));
+		inv.m_6836_(8, new ItemStack(Blocks.f_50069_.m_5456_(), 2));
+		BlockPos terra = new BlockPos(140, 63, 102);
+		metti(terra, Blocks.f_50069_.m_49966_());
+		MC.runTicks(2);
+		usaSu(k, terra);
+		Blueprint.removeSharedBlueprint(MC.server.m_129783_(), "ponte", uj, uk);
+		CostruzioneTest.costruisci(k);
+		MC.runFor(1500);
+		assertEquals(Blocks.f_50016_, MC.server.m_129783_().m_8055_(terra.m_7918_(0, 1, 0)).m_60734_());
+		CostruzioneTest.apriSchermata(k);
+		CostruzioneTest.premi(CostruzioneTest.RICARICA);
+		MC.runFor(500);
+		assertTrue(ClientMethods.VisualizeBlueprint.BlocksData.isEmpty());
 		MC.m_91152_(null);
 	}
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -533,6 +532,13 @@ public class Blueprint {
 		return false;
 	}
 	
+	/**
+	 * A player's blueprint is open to its owner and to the players it is shared with.
+	 */
+	public static boolean BlueprintAccessibile(ServerLevel level, UUID owner, String nome, UUID richiedente) {
+		return owner.equals(richiedente) || getSharedBlueprints(level, richiedente).ContieneSWMBlueprint(owner, nome);
+	}
+	
 	//Rimozione blueprint
 	public static void RimuoviBlueprint(ServerLevel level, ServerPlayer player, String nome) {
 		// The share records are cleared before the file is deleted, because removeSharedBlueprint
@@ -689,11 +695,11 @@ public class Blueprint {
 	public static SharedWithMe getSharedBlueprints(ServerLevel level, UUID uuid) {
 		File FileShared = getSharedFile(level, uuid);
 		SharedWithMe swm = new SharedWithMe();
-		try {
+		try (FileReader reader = new FileReader(FileShared)) {
 			// A missing file leaves the fresh empty object, although getSharedFile above has
 			// already created an empty file.
-			swm = GSON.fromJson(new FileReader(FileShared), SharedWithMe.class);
-		} catch (FileNotFoundException e) {}
+			swm = GSON.fromJson(reader, SharedWithMe.class);
+		} catch (IOException e) {}
 		return swm;
 	}
 	
@@ -829,9 +835,9 @@ public class Blueprint {
 		File f = new File(dir, nome+extension);
 		
 		if(isInsideDir(dir, f) && f.exists()) {
-	        try {
-				return GSON.fromJson(new FileReader(f), BlueprintDatas.class);
-			} catch (FileNotFoundException e) {}
+	        try (FileReader reader = new FileReader(f)) {
+				return GSON.fromJson(reader, BlueprintDatas.class);
+			} catch (IOException e) {}
 		}
 		
 		return null;
@@ -839,8 +845,10 @@ public class Blueprint {
 	
 	@OnlyIn(Dist.CLIENT)
 	public static void sendToServerGlobalBlueprint(String nome) {
-		// Only one upload runs at a time. The flag is cleared when the upload ends or fails.
+		// Only one upload runs at a time. The flag is set before the worker starts and cleared when
+		// it ends, whether it sent, refused or failed.
 		if(ClientMethods.SendingGlobalBlueprintToServer) return;
+		ClientMethods.SendingGlobalBlueprintToServer = true;
 		
 		Thread tickerThread = new Thread(() -> {
 			try {
@@ -865,7 +873,6 @@ public class Blueprint {
 				
 				// Invia il pacchetto al server
 				if(puoMandarlo) {
-					ClientMethods.SendingGlobalBlueprintToServer = true;
 					File globalDir = getGlobalBlueprintDir();
 					File bd = new File(globalDir, nome+extension);
 					
@@ -887,15 +894,12 @@ public class Blueprint {
 						}
 		
 						PacketHandler.sendToServer(new CtoS_SaveGlobalBlueprintInServer("[FINE DATI BLUEPRINT DI ID: " + id_richiesta + "]" ));
-						
-						// This is reached only when the file exists. If puoMandarlo was true but
-						// the file vanished, the flag stays set.
-						ClientMethods.SendingGlobalBlueprintToServer = false;
 					}
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
 				ClientMethods.SendingGlobalBlueprintToServer = false;
 			}
 		});
@@ -1470,6 +1474,19 @@ public class Blueprint {
 			posZControllata = angolo1.m_123343_();
 			this.consideraCreativeBlocks = consideraCreativeBlocks;
 		}
+		
+		/**
+		 * The resume cursor is left out, so a capture under way still matches a new request for it.
+		 */
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof BlueprintStartingData k && serverLevel == k.serverLevel && nome.equals(k.nome) && angolo1.equals(k.angolo1) && angolo2.equals(k.angolo2) && uuid.equals(k.uuid) && consideraCreativeBlocks == k.consideraCreativeBlocks;
+		}
+		
+		@Override
+		public int hashCode() {
+			return nome.hashCode() * 31 + uuid.hashCode();
+		}
 	}
 	
 	/**
@@ -1492,6 +1509,19 @@ public class Blueprint {
 			// Building starts at the high X/Z corner of layer 0, and the frontier spreads toward
 			// the origin and upward from there.
 			posDiEspansione.add(new BlockPos(bd.lunghezzaX-1, 0, bd.lunghezzaZ-1));
+		}
+		
+		/**
+		 * The same plan at the same place for the same player is one job, whatever its progress.
+		 */
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof BlueprintStructure bs && serverLevel == bs.serverLevel && owner == bs.owner && bd.offset.equals(bs.bd.offset) && bd.BlocksData.equals(bs.bd.BlocksData) && bd.NotSolidBlocksData.equals(bs.bd.NotSolidBlocksData);
+		}
+		
+		@Override
+		public int hashCode() {
+			return bd.offset.hashCode();
 		}
 	}
 	

@@ -167,7 +167,10 @@ public class BlueprintServerCommand {
         try {
             File permissionFile = Blueprint.getServerPremissionFile(level);
 
-            Blueprint.BlueprintPermission bp = GSON.fromJson(new FileReader(permissionFile), Blueprint.BlueprintPermission.class);
+            Blueprint.BlueprintPermission bp;
+            try (FileReader reader = new FileReader(permissionFile)) {
+                bp = GSON.fromJson(reader, Blueprint.BlueprintPermission.class);
+            }
 
             bp.addServerBlueprintPermission(nome, isfree);
 
@@ -203,7 +206,10 @@ public class BlueprintServerCommand {
                 try {
                     File permissionFile = Blueprint.getServerPremissionFile(level);
 
-                    Blueprint.BlueprintPermission bp = GSON.fromJson(new FileReader(permissionFile), Blueprint.BlueprintPermission.class);
+                    Blueprint.BlueprintPermission bp;
+                    try (FileReader reader = new FileReader(permissionFile)) {
+                        bp = GSON.fromJson(reader, Blueprint.BlueprintPermission.class);
+                    }
 
                     bp.removeServerBlueprintPermission(nome);
 
@@ -253,7 +259,10 @@ public class BlueprintServerCommand {
         try {
             File permissionFile = Blueprint.getServerPremissionFile(level);
 
-            Blueprint.BlueprintPermission bp = GSON.fromJson(new FileReader(permissionFile), Blueprint.BlueprintPermission.class);
+            Blueprint.BlueprintPermission bp;
+            try (FileReader reader = new FileReader(permissionFile)) {
+                bp = GSON.fromJson(reader, Blueprint.BlueprintPermission.class);
+            }
 
             bp.setPermissionForPlayer(target, nome, hasPermission);
 

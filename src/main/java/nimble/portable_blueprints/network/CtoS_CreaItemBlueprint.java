@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -92,14 +92,15 @@ public class CtoS_CreaItemBlueprint {
                     }
                 }
                 if(blueprintFile!=null) {
-                    try {
-                        Blueprint.BlueprintDatas bd = GSON.fromJson(new FileReader(blueprintFile), Blueprint.BlueprintDatas.class);
+                    try (FileReader reader = new FileReader(blueprintFile)) {
+                        Blueprint.BlueprintDatas bd = GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
                         Blueprint.CreaItemServerBlueprintEDaiAGiocatore(player, nome, bd.altezza, bd.lunghezzaX, bd.lunghezzaZ);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
                 }
             }else{
+                if(this.BPOwner != null && !Blueprint.BlueprintAccessibile(level, this.BPOwner, nome, player.m_20148_())) return;
                 File blueprintFile = null;
                 for (File f : Blueprint.getFileForBlueprints(level, this.BPOwner == null ? player.m_20148_() : this.BPOwner).listFiles()) {
                     if(f.getName().equals(nome+".bp")) {
@@ -108,13 +109,13 @@ public class CtoS_CreaItemBlueprint {
                     }
                 }
                 if(blueprintFile!=null) {
-                    try {
-                        Blueprint.BlueprintDatas bd = GSON.fromJson(new FileReader(blueprintFile), Blueprint.BlueprintDatas.class);
+                    try (FileReader reader = new FileReader(blueprintFile)) {
+                        Blueprint.BlueprintDatas bd = GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
                         if(BPOwner==null)
                             Blueprint.CreaItemBlueprintEDaiAGiocatore(player,player.m_20148_(), nome, bd.altezza, bd.lunghezzaX, bd.lunghezzaZ);
                         else
                             Blueprint.CreaItemBlueprintEDaiAGiocatore(player,BPOwner, nome, bd.altezza, bd.lunghezzaX, bd.lunghezzaZ);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
                 }

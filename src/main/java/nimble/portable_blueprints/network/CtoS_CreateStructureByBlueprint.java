@@ -90,10 +90,11 @@ public class CtoS_CreateStructureByBlueprint {
                 boolean buildAniway = nbt.m_128471_("buildAnyway");
                 ServerPlayer player = ctx.getSender();
                 ServerLevel level = player.m_284548_();
+                if(owner_blueprint != null && !Blueprint.BlueprintAccessibile(level, owner_blueprint, nome, player.m_20148_())) return;
                 if(player.m_21205_()!=null){
                     if(player.m_21205_().m_41720_().equals(ModItems.BLUEPRINT.get())) {
-                        nbt.m_128379_("visualizeBuild", false);
-                        nbt.m_128473_("originPos");
+                        player.m_21205_().m_41784_().m_128379_("visualizeBuild", false);
+                        player.m_21205_().m_41784_().m_128473_("originPos");
                     }
                 }
                 File blueprintFile = null;
@@ -104,8 +105,8 @@ public class CtoS_CreateStructureByBlueprint {
                     }
                 }
                 if(blueprintFile!=null) {
-                    try {
-                        Blueprint.BlueprintDatas bd = GSON.fromJson(new FileReader(blueprintFile), Blueprint.BlueprintDatas.class);
+                    try (FileReader reader = new FileReader(blueprintFile)) {
+                        Blueprint.BlueprintDatas bd = GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
                         if (rotation != 0) {
                             bd = bd.rotate(rotation);
                         }
@@ -131,6 +132,7 @@ public class CtoS_CreateStructureByBlueprint {
                                     datiBlocco = datiBlocco.replaceFirst("<bid>" + bloccoId + "</bid>", "");
                                     BlockState blockState = datiBlocco.equals("null") ? Operazioni.getBlockFromString(bloccoId).m_49966_() : Operazioni.getPropertiesStringToBlock(Operazioni.getBlockFromString(bloccoId), datiBlocco);
                                     Block blocco = Operazioni.getBlockFromString(bloccoId);
+                                    Item oggetto = Operazioni.getCorrectItemStackFromId(blocco).m_41720_();
                                     if (!skipObstructionBlock) {
                                         if (!level.m_8055_(Operazioni.SommaBlockPos(bd.offset, blockPos)).m_60713_(Blocks.f_50016_))
                                             if (!level.m_8055_(Operazioni.SommaBlockPos(bd.offset, blockPos)).m_60713_(blocco)) {
@@ -142,12 +144,12 @@ public class CtoS_CreateStructureByBlueprint {
                                         if (!player.m_7500_() && !player.m_5833_())
                                             if (!blockState.m_61138_(BlockStateProperties.f_61401_) || (blockState.m_61143_(BlockStateProperties.f_61401_)).equals(DoubleBlockHalf.LOWER))
                                                 if (!blockState.m_61138_(BlockStateProperties.f_61391_) || (blockState.m_61143_(BlockStateProperties.f_61391_)).equals(BedPart.FOOT)) {
-                                                    if (ItemDisponibili.containsKey(blocco.m_5456_())) {
-                                                        int newQuantity = ItemDisponibili.get(blocco.m_5456_()) - 1;
-                                                        if (newQuantity <= 0) ItemDisponibili.remove(blocco.m_5456_());
-                                                        else ItemDisponibili.replace(blocco.m_5456_(), newQuantity);
+                                                    if (ItemDisponibili.containsKey(oggetto)) {
+                                                        int newQuantity = ItemDisponibili.get(oggetto) - 1;
+                                                        if (newQuantity <= 0) ItemDisponibili.remove(oggetto);
+                                                        else ItemDisponibili.replace(oggetto, newQuantity);
                                                     } else {
-                                                        if (!blocco.m_5456_().equals(Items.f_41852_)) {
+                                                        if (!oggetto.equals(Items.f_41852_)) {
                                                             AreaLibera = false;
                                                             player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_().toString())).m_130940_(ChatFormatting.RED), false);
                                                         }
@@ -165,6 +167,7 @@ public class CtoS_CreateStructureByBlueprint {
                                     datiBlocco = datiBlocco.replaceFirst("<bid>" + bloccoId + "</bid>", "");
                                     BlockState blockState = datiBlocco.equals("null") ? Operazioni.getBlockFromString(bloccoId).m_49966_() : Operazioni.getPropertiesStringToBlock(Operazioni.getBlockFromString(bloccoId), datiBlocco);
                                     Block blocco = Operazioni.getBlockFromString(bloccoId);
+                                    Item oggetto = Operazioni.getCorrectItemStackFromId(blocco).m_41720_();
                                     if (blocco.equals(Blocks.f_50016_)) continue;
                                     if (!skipObstructionBlock) {
                                         if (!level.m_8055_(Operazioni.SommaBlockPos(bd.offset, blockPos)).m_60713_(Blocks.f_50016_))
@@ -177,12 +180,12 @@ public class CtoS_CreateStructureByBlueprint {
                                         if (!player.m_7500_() && !player.m_5833_())
                                             if (!blockState.m_61138_(BlockStateProperties.f_61401_) || (blockState.m_61143_(BlockStateProperties.f_61401_)).equals(DoubleBlockHalf.LOWER))
                                                 if (!blockState.m_61138_(BlockStateProperties.f_61391_) || (blockState.m_61143_(BlockStateProperties.f_61391_)).equals(BedPart.FOOT)) {
-                                                    if (ItemDisponibili.containsKey(blocco.m_5456_())) {
-                                                        int newQuantity = ItemDisponibili.get(blocco.m_5456_()) - 1;
-                                                        if (newQuantity <= 0) ItemDisponibili.remove(blocco.m_5456_());
-                                                        else ItemDisponibili.replace(blocco.m_5456_(), newQuantity);
+                                                    if (ItemDisponibili.containsKey(oggetto)) {
+                                                        int newQuantity = ItemDisponibili.get(oggetto) - 1;
+                                                        if (newQuantity <= 0) ItemDisponibili.remove(oggetto);
+                                                        else ItemDisponibili.replace(oggetto, newQuantity);
                                                     } else {
-                                                        if (!blocco.m_5456_().equals(Items.f_41852_)) {
+                                                        if (!oggetto.equals(Items.f_41852_)) {
                                                             AreaLibera = false;
                                                             player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_().toString())).m_130940_(ChatFormatting.RED), false);
                                                         }

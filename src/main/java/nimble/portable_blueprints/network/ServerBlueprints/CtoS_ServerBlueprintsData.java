@@ -48,8 +48,8 @@ public class CtoS_ServerBlueprintsData
             try (FileReader reader = new FileReader(permissionFile))
             {
                 bp = GSON.fromJson(reader, Blueprint.BlueprintPermission.class);
-                // "START" tells the client to clear its list before the names arrive
-                PacketHandler.sendToPlayer(new StoC_ServerBlueprintsData("START"),player);
+                // An empty value, which no blueprint name is, tells the client to clear its list before the names arrive
+                PacketHandler.sendToPlayer(new StoC_ServerBlueprintsData(),player);
                 for (String v : bp.getPlayerAllAllowedBlueprints(player.m_20148_()))
                 {
                     PacketHandler.sendToPlayer(new StoC_ServerBlueprintsData(v),player);

@@ -37,7 +37,7 @@ public class StoC_ServerBlueprintsData
 
         context.enqueueWork(() ->
         {
-            if(msg.valore.equals("START")){
+            if(msg.valore.equals("")){
                 ClientMethods.ServerBlueprints.clear();
             }
             else

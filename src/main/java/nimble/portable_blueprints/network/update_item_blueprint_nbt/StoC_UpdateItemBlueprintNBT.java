@@ -1,6 +1,7 @@
 package nimble.portable_blueprints.network.update_item_blueprint_nbt;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -21,9 +22,11 @@ public class StoC_UpdateItemBlueprintNBT {
     public static void handle(StoC_UpdateItemBlueprintNBT msg, Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
-            Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+            ScheduledExecutorService esecutore = Executors.newSingleThreadScheduledExecutor();
+            esecutore.schedule(() -> {
 
             }, 100, TimeUnit.MILLISECONDS);
+            esecutore.shutdown();
         });
     }
 }

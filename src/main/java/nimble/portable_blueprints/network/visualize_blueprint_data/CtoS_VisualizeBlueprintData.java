@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -54,7 +54,7 @@ public class CtoS_VisualizeBlueprintData {
         this.IDRichiestaBlueprint = IDRichiestaBlueprint;
         this.nomeBlueprintRichiesto = nomeBlueprintRichiesto;
         this.owner_blueprint = UUID.randomUUID();
-        this.isServerBlueprint = false;
+        this.isServerBlueprint = isServerBlueprint;
         this.isWornBlueprint = isWornBlueprint;
     }
 
@@ -79,6 +79,7 @@ public class CtoS_VisualizeBlueprintData {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             ServerLevel level = player.m_284548_();
+            if (!this.isServerBlueprint && !this.isWornBlueprint && !Blueprint.BlueprintAccessibile(level, this.owner_blueprint, this.nomeBlueprintRichiesto, player.m_20148_())) return;
 
             //BLUEPRINT FILE
             File blueprintFile = null;
@@ -95,8 +96,8 @@ public class CtoS_VisualizeBlueprintData {
             //SE TROVO UN FILE .BP ALLORA LEGGO IL CONTENUTO E INVIO I DATI
             if (blueprintFile != null) {
                 Blueprint.BlueprintDatas bd = null;
-                try { bd = (Blueprint.BlueprintDatas)GSON.fromJson(new FileReader(blueprintFile), Blueprint.BlueprintDatas.class);
-                } catch (FileNotFoundException fileNotFoundException) {
+                try (FileReader reader = new FileReader(blueprintFile)) { bd = (Blueprint.BlueprintDatas)GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
+                } catch (IOException ioException) {
                 }
 
                 if (bd != null) {
