@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -77,6 +79,14 @@ class ScannerTest {
 			MC.releaseKey(341);
 			Scanner.ScrollingDistanceAttuale = prima;
 		}
+
+		// used in the off hand, with a stone in the main hand: the corner goes on the Scanner
+		ItemStack pietra = inMano(p, Blocks.f_50069_.m_5456_()), sx = new ItemStack(ModItems.SCANNER.get());
+		p.m_150109_().m_6836_(40, sx);
+		p.lookAt(new Vec3(12.5, 64.5, 8.5));
+		sx.m_41720_().m_7203_(p.m_284548_(), p, InteractionHand.OFF_HAND);
+		assertEquals("12,64,8", sx.m_41784_().m_128461_("coordinateAngolo1"));
+		assertNull(pietra.m_41783_());
 	}
 
 	@Test

@@ -109,12 +109,12 @@ public class Scanner extends Item {
         BlockHitResult rayTraceResult = rayTrace(playerEntity, level, playerEntity.m_6047_() ? ClipContext.Fluid.NONE : ClipContext.Fluid.ANY,ScrollingDistanceAttuale);
         // The server branch is the only place that casts to ServerPlayer for the packet.
         if (!level.f_46443_) {
-            ItemStack item = playerEntity.m_21205_();
+            ItemStack item = playerEntity.m_21120_(hand);
             CompoundTag nbt = item.m_41784_();
 
             //unselect selection spawning
             if(playerEntity.m_6144_()) {
-                annullaSelezione(playerEntity.m_21205_());
+                annullaSelezione(playerEntity.m_21120_(hand));
             }
             //selezione completa: apre la schermata dello scanner
             else if(!playerEntity.m_6144_()
@@ -138,7 +138,7 @@ public class Scanner extends Item {
                 boolean angolo1 = nbt.m_128441_("angolo1")? nbt.m_128471_("angolo1") : false;
                 boolean angolo2 = nbt.m_128441_("angolo2")? nbt.m_128471_("angolo2") : false;
 
-                impostaCoordinata(playerEntity.m_21205_(), rayTraceResult.m_82425_(), angolo1 && angolo2 ? true : !angolo1);
+                impostaCoordinata(playerEntity.m_21120_(hand), rayTraceResult.m_82425_(), angolo1 && angolo2 ? true : !angolo1);
 
             }
         }
