@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -90,6 +91,15 @@ class ComandiTest {
 			if (volta == 0) assertEquals(1, w.m_41784_().m_128451_("remaining_uses"));
 		}
 		assertNull(oggetto(a, ModItems.WORN_BLUEPRINT.get()));
+
+		// used in the off hand, with a stone in the main hand: the worn blueprint is the one set up
+		ItemStack pietra = inMano(a, Blocks.f_50069_.m_5456_()), usata = new ItemStack(ModItems.WORN_BLUEPRINT.get());
+		usata.m_41784_().m_128359_("blueprint_name", "DueUsurata");
+		a.m_150109_().m_6836_(40, usata);
+		usata.m_41720_().m_7203_(a.m_284548_(), a, InteractionHand.OFF_HAND);
+		assertEquals("DueUsurata", usata.m_41784_().m_128461_("nome"));
+		assertNull(pietra.m_41783_());
+		a.m_150109_().m_6836_(40, ItemStack.f_41583_);
 
 		s = segno();
 		comando(a, "/blueprintworn remove DueUsurata");

@@ -26,7 +26,7 @@ public class WornBlueprint extends Blueprint {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level world, Player player, InteractionHand hand) {
-        ItemStack itemStack = player.m_21205_();
+        ItemStack itemStack = player.m_21120_(hand);
 
         impostaWornBlueprint(itemStack);
 
