@@ -49,6 +49,9 @@ public abstract class Level implements BlockAndTintGetter {
 
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
+    // isLoaded: no chunks here, every position is loaded
+    public boolean m_46749_(BlockPos pos) { return true; }
+
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         Block block = state.m_60734_();
         Block old = m_8055_(pos).m_60734_();

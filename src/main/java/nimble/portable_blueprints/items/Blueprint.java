@@ -83,8 +83,9 @@ public class Blueprint extends Item {
                         BlockPos p = new BlockPos(Operazioni.getVec3iFromString(pos));
                         // Positions whose block entity is no longer a Container are collected
                         // first and removed afterwards, so the stored string is not rewritten
-                        // while it is being split.
-                        if (!(level.m_7702_(p) instanceof net.minecraft.world.Container)) {
+                        // while it is being split. Positions the client has not loaded are kept,
+                        // as their block entity is not known here.
+                        if (level.m_46749_(p) && !(level.m_7702_(p) instanceof net.minecraft.world.Container)) {
                             daRimuovere.add(pos);
                         }
                     }
