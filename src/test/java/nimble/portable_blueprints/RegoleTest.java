@@ -156,6 +156,7 @@ class RegoleTest {
 		}
 		assertEquals(Boolean.TRUE, CtoS_SaveGlobalBlueprintInServer.StaGiaGestendoUnaBlueprint.get(id));
 		assertEquals(20, ClientMethods.getRichiestaInteger(508));
+		attendi(() -> ClientMethods.getRichiestaBooleana(510) != -1, "the game rule asked on joining");
 
 		MC.server.logout(p);
 		try {
@@ -168,5 +169,6 @@ class RegoleTest {
 		} finally {
 			giocatore("TreD", qui);
 		}
+		attendi(() -> ClientMethods.getRichiestaBooleana(510) != -1, "the game rule asked again on joining");
 	}
 }

@@ -230,6 +230,7 @@ public class ModEventClientForge {
         StoC_SaveGlobalBlueprint.StaGiaGestendoUnaBlueprint = false;
 
         RenderBlueprintsPreview.doCleanUp();
+        hasJoinedWorld = false;
     }
 
     private static boolean hasJoinedWorld = false;
@@ -242,8 +243,8 @@ public class ModEventClientForge {
 
         Minecraft mc = Minecraft.m_91087_();
 
-        // hasJoinedWorld keeps the requests to one burst per session. It is never cleared here, so
-        // later joins in the same run do not send them again.
+        // hasJoinedWorld keeps the requests to one burst per session. Logging out clears it, so
+        // the next join sends them again.
         if(mc.f_91073_ != null && mc.f_91074_ != null && !hasJoinedWorld) {
             hasJoinedWorld = true;
 
