@@ -12,8 +12,10 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -72,6 +74,7 @@ public class Minecraft {
     public ServerPlayer serverPlayer;
     private ClientPacketListener connection;
     private final Set<Integer> heldKeys = ConcurrentHashMap.newKeySet();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private double mouseX, mouseY;
 
     private Minecraft(File gameDir, MinecraftServer server) { f_91069_ = gameDir; this.server = server; }
@@ -106,6 +109,7 @@ public class Minecraft {
     // ---- game loop ----
     public void runTick() {
         server.tickServer();
+        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         SimpleChannel.deliverPending(false);
         if (f_91080_ != null) f_91080_.m_86600_();
@@ -198,6 +202,8 @@ public class Minecraft {
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, 427, 240);
     }
+    /** Queues the task for the client thread, which runs it at the start of its next tick. */
+    public void execute(Runnable task) { tasks.add(task); }
     public ClientPacketListener m_91403_() { return connection; }
     public Window m_91268_() { return window; }
     public RenderBuffers m_91269_() { return renderBuffers; }

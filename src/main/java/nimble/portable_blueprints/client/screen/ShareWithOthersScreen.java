@@ -36,6 +36,7 @@ public class ShareWithOthersScreen extends Screen {
     private String nome_bp;
     private short TickCount = 1;
     private boolean loading_complete = false;
+    private int caricamentoAttuale = 0;
 
     ItemDatiGiocatore[] itemDatiGiocatori = new ItemDatiGiocatore[6];
     List<DatiGiocatore> DatiGiocatori = new ArrayList<>();
@@ -165,8 +166,8 @@ public class ShareWithOthersScreen extends Screen {
 
         gg.m_280218_(TEXTURE, CentroX - 66, CentroY - 75, 0, 0, 133, 151);
 
-        // Exceptions while drawing rows are swallowed, so a row built at the same time by the
-        // loader thread cannot crash the frame.
+        // Exceptions while drawing rows are swallowed, so a row that fails cannot crash the
+        // frame.
         try {
             // Pre render
             for (ItemDatiGiocatore idg : itemDatiGiocatori) if (idg != null) idg.preRender(gg);
@@ -199,8 +200,8 @@ public class ShareWithOthersScreen extends Screen {
     }
 
     public void generaListaPlayer() {
-        // Until the loader thread finishes, DatiGiocatori may be half filled, so no rows are built
-        // and the loading grid stays visible.
+        // Until the loader thread's list is in DatiGiocatori, no rows are built and the loading
+        // grid stays visible.
         if(!loading_complete) return;
         // Cancello la vecchia lista
         for (int x = 0; x < itemDatiGiocatori.length; x++) {
@@ -243,17 +244,20 @@ public class ShareWithOthersScreen extends Screen {
         }
         DatiGiocatori.clear();
 
+        List<String> prima = ClientMethods.SharedWithMeBlueprints.SharedWithOthersBlueprints;
+        int caricamento = ++caricamentoAttuale;
         PacketHandler.sendToServer(new CtoS_SharedBlueprintData());
 
         // Player rows are built on a daemon thread so the screen opens before the server reply
-        // arrives. The 200 ms sleep gives the CtoS_SharedBlueprintData answer time to reach the
-        // client cache before it is read.
+        // arrives. The thread waits until the CtoS_SharedBlueprintData answer has replaced the
+        // client cache's list before it reads it, and fills a list of its own.
         Thread tickerThread = new Thread(() -> {
+            List<DatiGiocatore> nuoviDati = new ArrayList<>();
             try {
-                Thread.sleep(200);
+                while (ClientMethods.SharedWithMeBlueprints.SharedWithOthersBlueprints == prima) Thread.sleep(10);
                 List<UUID> SharedWithPlayers = ClientMethods.SharedWithMeBlueprints.getAllSpecificSWOBPlayersUUID(nome_bp);
                 for (UUID shared_with : SharedWithPlayers) {
-                    DatiGiocatori.add(new DatiGiocatore(true, shared_with));
+                    nuoviDati.add(new DatiGiocatore(true, shared_with));
                     Thread.sleep(5);
                 }
 
@@ -261,17 +265,22 @@ public class ShareWithOthersScreen extends Screen {
                     // The local player and anyone already listed as shared are skipped, so each
                     // UUID appears once and the owner never appears.
                     if (!Minecraft.m_91087_().f_91074_.m_20148_().equals(info.m_105312_().getId()) && !SharedWithPlayers.contains(info.m_105312_().getId())) {
-                        DatiGiocatori.add(new DatiGiocatore(false, info.m_105312_().getId()));
+                        nuoviDati.add(new DatiGiocatore(false, info.m_105312_().getId()));
                         Thread.sleep(25);
                     }
                 }
             } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 
-            // Set only after both loops finish, even when interrupted, so generaListaPlayer and
-            // the loading icons see a finished list.
-            loading_complete = true;
+            // The list, the flag and the rows are set on the client thread, which renders the
+            // rows and routes clicks to them, only after both loops finish, even when
+            // interrupted. A load that a reload has replaced sets nothing.
+            Minecraft.m_91087_().execute(() -> {
+                if (caricamento != caricamentoAttuale) return;
+                DatiGiocatori.addAll(nuoviDati);
+                loading_complete = true;
 
-            generaListaPlayer();
+                generaListaPlayer();
+            });
         });
         tickerThread.setDaemon(true);
         tickerThread.start();
