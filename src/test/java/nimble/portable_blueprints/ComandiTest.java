@@ -46,6 +46,7 @@ class ComandiTest {
 		giocatore("DueB", new BlockPos(205, 63, 200));
 		apriTablet(b);
 		MC.click(204, 71);
+		MC.runFor(200); // the page's rows are made at the client's next tick
 		attendi(() -> riga("DueLibera") != null, "DueLibera on the shared page");
 		assertNull(riga("DuePermesso"));
 		cliccaRiga("DueLibera", 130, 12);

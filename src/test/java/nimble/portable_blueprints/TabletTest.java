@@ -40,9 +40,13 @@ class TabletTest {
 		return righe().stream().map(w -> w.Testo.testoParametri.testo + (conAutore ? " | " + w.SharedBy.testoParametri.testo : "")).toList();
 	}
 
-	private static void pagina(int x) {
+	private static void pagina(int x) throws InterruptedException {
 		MC.runFor(600); // the page buttons wait 500 ms between changes
 		MC.click(x, 71);
+		MC.runTick(); // the frame after the click
+		Object[] prima = ((Object[]) campo(MC.f_91080_, "blueprintWidgets")).clone();
+		Thread.sleep(100);
+		assertArrayEquals(prima, (Object[]) campo(MC.f_91080_, "blueprintWidgets"), "the rows change on the client's thread");
 		MC.runFor(200);
 	}
 

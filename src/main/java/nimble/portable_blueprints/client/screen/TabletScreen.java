@@ -253,23 +253,26 @@ public class TabletScreen extends Screen{
             Thread tickerThread = new Thread(() -> {
                 try {
                     Thread.sleep(10);
-                    for(int x = 0; x < BlueprintFileQuantity && x < 4; ++x){
-                        if(blueprintWidgets[x] != null){
-                            this.m_169411_(blueprintWidgets[x].selectButton); //REMOVING
-                            this.m_169411_(blueprintWidgets[x].deleteButton);
-                            this.m_169411_(blueprintWidgets[x].ShareButton);
-                            this.m_169411_(blueprintWidgets[x].UploadGlobal);
+                    // i widget si cambiano sul thread del client, che li disegna e gli passa i click
+                    Minecraft.m_91087_().execute(() -> {
+                        for(int x = 0; x < BlueprintFileQuantity && x < 4; ++x){
+                            if(blueprintWidgets[x] != null){
+                                this.m_169411_(blueprintWidgets[x].selectButton); //REMOVING
+                                this.m_169411_(blueprintWidgets[x].deleteButton);
+                                this.m_169411_(blueprintWidgets[x].ShareButton);
+                                this.m_169411_(blueprintWidgets[x].UploadGlobal);
+                            }
+                            if(BlueprintFileQuantity >= 1+x){
+                                blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, ClientMethods.getRichiestaString(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
+                                this.m_142416_(blueprintWidgets[x].selectButton);
+                                this.m_142416_(blueprintWidgets[x].deleteButton);
+                                this.m_142416_(blueprintWidgets[x].ShareButton);
+                                if(isGlobalBPAllowed && !blueprintWidgets[x].Nome.contains("[Global]"))this.m_142416_(blueprintWidgets[x].UploadGlobal);
+                            }else{
+                                blueprintWidgets[x] = null; //REMOVE
+                            }
                         }
-                        if(BlueprintFileQuantity >= 1+x){
-                            blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, ClientMethods.getRichiestaString(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
-                            this.m_142416_(blueprintWidgets[x].selectButton);
-                            this.m_142416_(blueprintWidgets[x].deleteButton);
-                            this.m_142416_(blueprintWidgets[x].ShareButton);
-                            if(isGlobalBPAllowed && !blueprintWidgets[x].Nome.contains("[Global]"))this.m_142416_(blueprintWidgets[x].UploadGlobal);
-                        }else{
-                            blueprintWidgets[x] = null; //REMOVE
-                        }
-                    }
+                    });
                 } catch (InterruptedException ignored) {Thread.currentThread().interrupt();}
             });
             tickerThread.setDaemon(true);
