@@ -169,7 +169,9 @@ class TabletTest {
 		assertTrue(swm(k).contains("<name>ponte</name>"));
 
 		giocatore("UnoK", k.m_20183_());
-		apriTablet(k);
+		inMano(k, ModItems.TABLET.get());
+		MC.useItem();
+		Thread.sleep(100); // the server's replies come later than 10 ms
 		pagina(204);
 		assertTrue(testi(true).get(testi(false).indexOf("ponte")).contains("UnoJ"), testi(true).toString());
 		cliccaRiga("ponte", 130, 12);

@@ -83,12 +83,15 @@ public class TabletScreen extends Screen{
         loadDatas();
     }
     public void loadDatas(){
+        List<String> prima = ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints;
         PacketHandler.sendToServer(new CtoS_SharedBlueprintData());
         PacketHandler.sendToServer(new CtoS_ServerBlueprintsData());
         // costruisco la lista delle blueprint condivise in un thread separato
         Thread tickerThread = new Thread(() -> {
             try {
-                Thread.sleep(10);
+                // aspetto la risposta del server, che sostituisce la lista condivisa nella cache
+                while(ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints == prima) Thread.sleep(10);
+                List<String> datiSWM = new ArrayList<>();
                 for(String v : ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints){
                     UUID uuid = UUID.fromString(Operazioni.getValueInsideTag(v, "owner"));
                     String nome_blueprint = Operazioni.getValueInsideTag(v, "name"); // carico i dati
@@ -105,13 +108,17 @@ public class TabletScreen extends Screen{
                         }
                         if(!trovato)NomePlayer = Component.m_237115_("gui.portable_blueprints.share_with-others.name_not_found").getString();
                     }
-                    SWM_DATAS.add("<owner>"+uuid.toString()+"</owner><name_owner>"+NomePlayer+"</name_owner><name>"+nome_blueprint+"</name>");
+                    datiSWM.add("<owner>"+uuid.toString()+"</owner><name_owner>"+NomePlayer+"</name_owner><name>"+nome_blueprint+"</name>");
                     Thread.sleep(5);
                 }
 
-                for (String v : ClientMethods.ServerBlueprints){
-                    SWM_DATAS.add("<server_bp_name>" + v + "</server_bp_name>");
-                }
+                // SWM_DATAS si riempie sul thread del client, che la legge mentre disegna
+                Minecraft.m_91087_().execute(() -> {
+                    SWM_DATAS.addAll(datiSWM);
+                    for (String v : ClientMethods.ServerBlueprints){
+                        SWM_DATAS.add("<server_bp_name>" + v + "</server_bp_name>");
+                    }
+                });
 
                 if(FirsOpen){
                     FirsOpen = false;
