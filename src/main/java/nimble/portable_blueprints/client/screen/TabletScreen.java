@@ -313,7 +313,7 @@ public class TabletScreen extends Screen{
             for(int x = 0; x < BlueprintFileQuantity;++x){
                 try{
                     if(BlueprintFileQuantity >= 1+x){
-                        blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, getNameValueForBlueprint(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
+                        blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, getNameValueForBlueprint(x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
                         this.m_142416_(blueprintWidgets[x].selectButton);
                         this.m_142416_(blueprintWidgets[x].deleteButton);
                         this.m_142416_(blueprintWidgets[x].ShareButton);
