@@ -149,7 +149,7 @@ public class Blueprint extends Item {
         // The use action only runs on the client when the ray of reach 5 hits nothing. Using the
         // item while looking at a block goes through the use-on path instead.
         if (player.m_19907_(5, 0.0f, false).m_6662_() == HitResult.Type.MISS && world.f_46443_) {
-            CompoundTag nbt = player.m_21205_().m_41784_();
+            CompoundTag nbt = player.m_21120_(hand).m_41784_();
             // The empty-owner check comes before UUID.fromString, because an empty string would
             // make it throw. Any other non-UUID owner value would still throw here.
             if (condiviso_con_player(nbt) || nbt.m_128461_("owner").equals("server") || nbt.m_128461_("owner").equals("worn") || (!nbt.m_128461_("owner").equals("") && UUID.fromString(nbt.m_128461_("owner")).equals(player.m_20148_()))) {
@@ -164,18 +164,18 @@ public class Blueprint extends Item {
                         }
                     }
 
-                    DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientMethods.openBlueprintItemGUI(player.m_21205_(), bp));
+                    DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientMethods.openBlueprintItemGUI(player.m_21120_(hand), bp));
                 } else if (nbt.m_128441_("originPos")) {
                     // This repeats the ownership test, but "server" and "worn" owners pass only
                     // through condiviso_con_player, so a server blueprint builds only while it is
                     // in the client's server blueprint list.
                     if ((condiviso_con_player(nbt) || (!nbt.m_128461_("owner").equals("server") && !nbt.m_128461_("owner").equals("worn") && !nbt.m_128461_("owner").equals("") && UUID.fromString(nbt.m_128461_("owner")).equals(player.m_20148_())))) {
                         if (nbt.m_128461_("owner").equals("server")) {
-                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21205_(), true, false));
+                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21120_(hand), true, false));
                         } else if (nbt.m_128461_("owner").equals("worn")) {
-                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21205_(), false, true));
+                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21120_(hand), false, true));
                         } else if (!nbt.m_128461_("owner").equals("")) {
-                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21205_(), false, false));
+                            PacketHandler.sendToServer(new CtoS_CreateStructureByBlueprint(player.m_21120_(hand), false, false));
                         }
                         // The origin and preview are cleared right after the build request is
                         // sent, so each placement needs a new origin click.
