@@ -146,9 +146,11 @@ public class ClientMethods {
     }
 
     public static void newVisualizeBlueprint(boolean isServerBlueprint, String nome, int altezza, int lunghezzaX, int lunghezzaZ, boolean forzaRiavvio) {
-        // This form matches on the name alone, so a same-named blueprint from another source
-        // counts as already loaded unless a reload is forced.
-        if (!forzaRiavvio && VisualizeBlueprint != null && nome.equals(VisualizeBlueprint.nome)) return;
+        // This form matches on the name with no owner set, so a shown personal blueprint of the
+        // same name is not taken for it; a shown server or worn one of the same name is, unless
+        // a reload is forced.
+        if (!forzaRiavvio && VisualizeBlueprint != null && VisualizeBlueprintOwner == null && nome.equals(VisualizeBlueprint.nome)) return;
+        VisualizeBlueprintOwner = null;
         VisualizeBlueprint = new Blueprint.BlueprintDatas(nome);
         VisualizeBlueprint.altezza = altezza;
         VisualizeBlueprint.lunghezzaX = lunghezzaX;
@@ -157,7 +159,8 @@ public class ClientMethods {
     }
 
     public static void newVisualizeBlueprint(boolean isServerBlueprint, boolean isWornBlueprint, String nome, int altezza, int lunghezzaX, int lunghezzaZ, boolean forzaRiavvio) {
-        if (!forzaRiavvio && VisualizeBlueprint != null && nome.equals(VisualizeBlueprint.nome)) return;
+        if (!forzaRiavvio && VisualizeBlueprint != null && VisualizeBlueprintOwner == null && nome.equals(VisualizeBlueprint.nome)) return;
+        VisualizeBlueprintOwner = null;
         VisualizeBlueprint = new Blueprint.BlueprintDatas(nome);
         VisualizeBlueprint.altezza = altezza;
         VisualizeBlueprint.lunghezzaX = lunghezzaX;
