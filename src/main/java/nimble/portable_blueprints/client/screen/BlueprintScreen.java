@@ -475,8 +475,7 @@ public class BlueprintScreen extends Screen {
 
     /**
      * Fills up to six rows from the item counts, starting at ScrollingValue. Slots past the end
-     * keep their old widget object but stop its ticker, and an empty map leaves every slot in that
-     * state.
+     * are emptied after their old widget's ticker is stopped, and an empty map empties every slot.
      */
     private void updateList(){
         for(int x = 0;x<itemRequestWidgets.length;x++){
@@ -489,6 +488,8 @@ public class BlueprintScreen extends Screen {
                 // meaning beyond being stable while the map stays the same.
                 itemRequestWidgets[x] = new ItemRequestWidget(CentroX-80,CentroY-60+(20*x),ItemQuantity.keySet().stream().toList().get(sv));
                 itemRequestWidgets[x].setItemNeeded(ItemQuantity.get(ItemQuantity.keySet().stream().toList().get(sv)));
+            }else{
+                itemRequestWidgets[x] = null;
             }
         }
     }
