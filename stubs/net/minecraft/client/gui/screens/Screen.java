@@ -84,6 +84,8 @@ public class Screen {
     }
 
     public void m_7379_() { Minecraft.m_91087_().m_91152_(null); }
+    // removed: the screen is being replaced
+    public void m_7861_() {}
     public boolean m_7043_() { return true; }
 
     public static boolean m_96638_() { return InputConstants.m_84830_(0, 340) || InputConstants.m_84830_(0, 344); }

@@ -536,10 +536,10 @@ public class BlueprintScreen extends Screen {
 
 
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
         for(ItemRequestWidget irw : itemRequestWidgets)
             if(irw != null) irw.remove();
 
-        super.m_7379_();
+        super.m_7861_();
     }
 }
