@@ -167,10 +167,12 @@ public class RenderBlueprintsPreview {
                     poseStack.m_85836_();
                     poseStack.m_252880_((float)offsetPos.m_123341_(), (float)offsetPos.m_123342_(), (float)offsetPos.m_123343_());
 
-                    // A block can have several render types and is listed once under each of them.
+                    // A block can have several render types and is listed once under each of them,
+                    // as one pair, which the identity check below then finds again.
+                    Tuple<BlockPos, BlockState> datiBlocco = new Tuple<>(offsetPos, bs);
                     for (RenderType renderType : model.getRenderTypes(bs, mc.f_91073_.f_46441_, ModelData.EMPTY)) {
                         if (!datiBlocchiRender.containsKey(renderType)) datiBlocchiRender.put(renderType, new ArrayList<>());
-                        datiBlocchiRender.get(renderType).add(new Tuple<>(offsetPos, bs));
+                        datiBlocchiRender.get(renderType).add(datiBlocco);
                     }
                     poseStack.m_85849_();
                 }
