@@ -42,9 +42,13 @@ class TabletTest {
 		return righe().stream().map(w -> w.Testo.testoParametri.testo + (conAutore ? " | " + w.SharedBy.testoParametri.testo : "")).toList();
 	}
 
-	private static void pagina(int x) {
+	private static void pagina(int x) throws InterruptedException {
 		MC.runFor(600); // the page buttons wait 500 ms between changes
 		MC.click(x, 71);
+		MC.runTick(); // the frame after the click
+		Object[] prima = ((Object[]) campo(MC.f_91080_, "blueprintWidgets")).clone();
+		Thread.sleep(100);
+		assertArrayEquals(prima, (Object[]) campo(MC.f_91080_, "blueprintWidgets"), "the rows change on the client's thread");
 		MC.runFor(200);
 	}
 
@@ -167,11 +171,31 @@ class TabletTest {
 		assertTrue(swm(k).contains("<name>ponte</name>"));
 
 		giocatore("UnoK", k.m_20183_());
-		apriTablet(k);
+		inMano(k, ModItems.TABLET.get());
+		MC.useItem();
+		Thread.sleep(100); // the server's replies come later than 10 ms
 		pagina(204);
 		assertTrue(testi(true).get(testi(false).indexOf("ponte")).contains("UnoJ"), testi(true).toString());
 		cliccaRiga("ponte", 130, 12);
 		assertEquals(uj.toString(), blueprintIn(k, "ponte").m_41784_().m_128461_("owner"));
+
+		// UnoK logs out (the client's cache is emptied), UnoJ opens the list and reloads it at
+		// once, the server's reply comes later than 200 ms: offline UnoK is listed once, as
+		// shared, and can be unshared
+		MC.server.logout(k);
+		giocatore("UnoJ", j.m_20183_());
+		ShareWithOthersScreen s = new ShareWithOthersScreen("ponte");
+		MC.m_91152_(s);
+		MC.click(160, 56); // reload
+		Thread.sleep(300);
+		MC.runTick(); // the reply
+		Object caricata = campo(s, "loading_complete");
+		Thread.sleep(1500);
+		assertEquals(caricata, campo(s, "loading_complete"), "the rows are made on the client's thread");
+		attendi(() -> (boolean) campo(s, "loading_complete"), "the player list");
+		assertEquals(1, ((List<?>) campo(s, "DatiGiocatori")).stream().filter(d -> uk.equals(campo(d, "uuid_Player"))).count());
+		assertFalse(interruttore("UnoK").PressedImageCondition);
+		assertFalse(swm(j).contains("ponte"));
 		MC.m_91152_(null);
 
 		// J stops sharing while K holds the item, whose client still counts it as shared: it neither builds nor shows

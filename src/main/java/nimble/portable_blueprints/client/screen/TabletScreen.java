@@ -83,12 +83,15 @@ public class TabletScreen extends Screen{
         loadDatas();
     }
     public void loadDatas(){
+        List<String> prima = ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints;
         PacketHandler.sendToServer(new CtoS_SharedBlueprintData());
         PacketHandler.sendToServer(new CtoS_ServerBlueprintsData());
         // costruisco la lista delle blueprint condivise in un thread separato
         Thread tickerThread = new Thread(() -> {
             try {
-                Thread.sleep(10);
+                // aspetto la risposta del server, che sostituisce la lista condivisa nella cache
+                while(ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints == prima) Thread.sleep(10);
+                List<String> datiSWM = new ArrayList<>();
                 for(String v : ClientMethods.SharedWithMeBlueprints.SharedWithMeBlueprints){
                     UUID uuid = UUID.fromString(Operazioni.getValueInsideTag(v, "owner"));
                     String nome_blueprint = Operazioni.getValueInsideTag(v, "name"); // carico i dati
@@ -105,13 +108,17 @@ public class TabletScreen extends Screen{
                         }
                         if(!trovato)NomePlayer = Component.m_237115_("gui.portable_blueprints.share_with-others.name_not_found").getString();
                     }
-                    SWM_DATAS.add("<owner>"+uuid.toString()+"</owner><name_owner>"+NomePlayer+"</name_owner><name>"+nome_blueprint+"</name>");
+                    datiSWM.add("<owner>"+uuid.toString()+"</owner><name_owner>"+NomePlayer+"</name_owner><name>"+nome_blueprint+"</name>");
                     Thread.sleep(5);
                 }
 
-                for (String v : ClientMethods.ServerBlueprints){
-                    SWM_DATAS.add("<server_bp_name>" + v + "</server_bp_name>");
-                }
+                // SWM_DATAS si riempie sul thread del client, che la legge mentre disegna
+                Minecraft.m_91087_().execute(() -> {
+                    SWM_DATAS.addAll(datiSWM);
+                    for (String v : ClientMethods.ServerBlueprints){
+                        SWM_DATAS.add("<server_bp_name>" + v + "</server_bp_name>");
+                    }
+                });
 
                 if(FirsOpen){
                     FirsOpen = false;
@@ -253,23 +260,26 @@ public class TabletScreen extends Screen{
             Thread tickerThread = new Thread(() -> {
                 try {
                     Thread.sleep(10);
-                    for(int x = 0; x < BlueprintFileQuantity && x < 4; ++x){
-                        if(blueprintWidgets[x] != null){
-                            this.m_169411_(blueprintWidgets[x].selectButton); //REMOVING
-                            this.m_169411_(blueprintWidgets[x].deleteButton);
-                            this.m_169411_(blueprintWidgets[x].ShareButton);
-                            this.m_169411_(blueprintWidgets[x].UploadGlobal);
+                    // i widget si cambiano sul thread del client, che li disegna e gli passa i click
+                    Minecraft.m_91087_().execute(() -> {
+                        for(int x = 0; x < BlueprintFileQuantity && x < 4; ++x){
+                            if(blueprintWidgets[x] != null){
+                                this.m_169411_(blueprintWidgets[x].selectButton); //REMOVING
+                                this.m_169411_(blueprintWidgets[x].deleteButton);
+                                this.m_169411_(blueprintWidgets[x].ShareButton);
+                                this.m_169411_(blueprintWidgets[x].UploadGlobal);
+                            }
+                            if(BlueprintFileQuantity >= 1+x){
+                                blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, ClientMethods.getRichiestaString(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
+                                this.m_142416_(blueprintWidgets[x].selectButton);
+                                this.m_142416_(blueprintWidgets[x].deleteButton);
+                                this.m_142416_(blueprintWidgets[x].ShareButton);
+                                if(isGlobalBPAllowed && !blueprintWidgets[x].Nome.contains("[Global]"))this.m_142416_(blueprintWidgets[x].UploadGlobal);
+                            }else{
+                                blueprintWidgets[x] = null; //REMOVE
+                            }
                         }
-                        if(BlueprintFileQuantity >= 1+x){
-                            blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, ClientMethods.getRichiestaString(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
-                            this.m_142416_(blueprintWidgets[x].selectButton);
-                            this.m_142416_(blueprintWidgets[x].deleteButton);
-                            this.m_142416_(blueprintWidgets[x].ShareButton);
-                            if(isGlobalBPAllowed && !blueprintWidgets[x].Nome.contains("[Global]"))this.m_142416_(blueprintWidgets[x].UploadGlobal);
-                        }else{
-                            blueprintWidgets[x] = null; //REMOVE
-                        }
-                    }
+                    });
                 } catch (InterruptedException ignored) {Thread.currentThread().interrupt();}
             });
             tickerThread.setDaemon(true);
@@ -303,7 +313,7 @@ public class TabletScreen extends Screen{
             for(int x = 0; x < BlueprintFileQuantity;++x){
                 try{
                     if(BlueprintFileQuantity >= 1+x){
-                        blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, getNameValueForBlueprint(101+x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
+                        blueprintWidgets[x] = new BlueprintWidget(CentroX-80, CentroY-7-34+25*x, getNameValueForBlueprint(x), PageAttuale == 0 ? BlueprintWidget.Tipo.PERSONAL : (PageAttuale == 1 ? BlueprintWidget.Tipo.SWM : BlueprintWidget.Tipo.GLOBAL));
                         this.m_142416_(blueprintWidgets[x].selectButton);
                         this.m_142416_(blueprintWidgets[x].deleteButton);
                         this.m_142416_(blueprintWidgets[x].ShareButton);
