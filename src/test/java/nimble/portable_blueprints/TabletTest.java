@@ -178,24 +178,6 @@ class TabletTest {
 		assertTrue(testi(true).get(testi(false).indexOf("ponte")).contains("UnoJ"), testi(true).toString());
 		cliccaRiga("ponte", 130, 12);
 		assertEquals(uj.toString(), blueprintIn(k, "ponte").m_41784_().m_128461_("owner"));
-
-		// UnoK logs out (the client's cache is emptied), UnoJ opens the list and reloads it at
-		// once, the server's reply comes later than 200 ms: offline UnoK is listed once, as
-		// shared, and can be unshared
-		MC.server.logout(k);
-		giocatore("UnoJ", j.m_20183_());
-		ShareWithOthersScreen s = new ShareWithOthersScreen("ponte");
-		MC.m_91152_(s);
-		MC.click(160, 56); // reload
-		Thread.sleep(300);
-		MC.runTick(); // the reply
-		Object caricata = campo(s, "loading_complete");
-		Thread.sleep(1500);
-		assertEquals(caricata, campo(s, "loading_complete"), "the rows are made on the client's thread");
-		attendi(() -> (boolean) campo(s, "loading_complete"), "the player list");
-		assertEquals(1, ((List<?>) campo(s, "DatiGiocatori")).stream().filter(d -> uk.equals(campo(d, "uuid_Player"))).count());
-		assertFalse(interruttore("UnoK").PressedImageCondition);
-		assertFalse(swm(j).contains("ponte"));
 		MC.m_91152_(null);
 
 		// J stops sharing while K holds the item, whose client still counts it as shared: it neither builds nor shows
@@ -214,6 +196,26 @@ class TabletTest {
 		CostruzioneTest.premi(CostruzioneTest.RICARICA);
 		MC.runFor(500);
 		assertTrue(ClientMethods.VisualizeBlueprint.BlocksData.isEmpty());
+		MC.m_91152_(null);
+		Blueprint.addSharedBlueprint(MC.server.m_129783_(), "ponte", uj, uk);
+
+		// UnoK logs out (the client's cache is emptied), UnoJ opens the list and reloads it at
+		// once, the server's reply comes later than 200 ms: offline UnoK is listed once, as
+		// shared, and can be unshared
+		MC.server.logout(k);
+		giocatore("UnoJ", j.m_20183_());
+		ShareWithOthersScreen s = new ShareWithOthersScreen("ponte");
+		MC.m_91152_(s);
+		MC.click(160, 56); // reload
+		Thread.sleep(300);
+		MC.runTick(); // the reply
+		Object caricata = campo(s, "loading_complete");
+		Thread.sleep(1500);
+		assertEquals(caricata, campo(s, "loading_complete"), "the rows are made on the client's thread");
+		attendi(() -> (boolean) campo(s, "loading_complete"), "the player list");
+		assertEquals(1, ((List<?>) campo(s, "DatiGiocatori")).stream().filter(d -> uk.equals(campo(d, "uuid_Player"))).count());
+		assertFalse(interruttore("UnoK").PressedImageCondition);
+		assertFalse(swm(j).contains("ponte"));
 		MC.m_91152_(null);
 	}
 }
