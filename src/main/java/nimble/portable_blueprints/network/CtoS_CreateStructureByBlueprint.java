@@ -151,7 +151,7 @@ public class CtoS_CreateStructureByBlueprint {
                                                     } else {
                                                         if (!oggetto.equals(Items.f_41852_)) {
                                                             AreaLibera = false;
-                                                            player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_().toString())).m_130940_(ChatFormatting.RED), false);
+                                                            player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", oggetto.toString())).m_130940_(ChatFormatting.RED), false);
                                                         }
                                                     }
                                                 }
@@ -187,7 +187,7 @@ public class CtoS_CreateStructureByBlueprint {
                                                     } else {
                                                         if (!oggetto.equals(Items.f_41852_)) {
                                                             AreaLibera = false;
-                                                            player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_().toString())).m_130940_(ChatFormatting.RED), false);
+                                                            player.m_5661_(Component.m_237113_(Component.m_237115_("hotbar_message.portable_blueprints.item_missing").getString().replace("%v%", oggetto.toString())).m_130940_(ChatFormatting.RED), false);
                                                         }
                                                     }
                                                 }

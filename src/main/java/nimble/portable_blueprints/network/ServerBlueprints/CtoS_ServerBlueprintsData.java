@@ -48,7 +48,8 @@ public class CtoS_ServerBlueprintsData
             try (FileReader reader = new FileReader(permissionFile))
             {
                 bp = GSON.fromJson(reader, Blueprint.BlueprintPermission.class);
-                // An empty value, which no blueprint name is, tells the client to clear its list before the names arrive
+                // An empty value, which no blueprint name is, tells the client to clear its list
+                // before the names arrive
                 PacketHandler.sendToPlayer(new StoC_ServerBlueprintsData(),player);
                 for (String v : bp.getPlayerAllAllowedBlueprints(player.m_20148_()))
                 {
