@@ -346,7 +346,7 @@ public class RenderingGraphics {
 		// 1250 / 5000, which is 0.25.
 		long time = System.currentTimeMillis();
 		float period = 5000F;
-		float scroll = (float)((time % (long)period) / period) ;
+		float scroll = (time % (long)period) / period;
 
 		// Each face is pushed 0.001 outside the blocks, and +1 includes the far block. This keeps
 		// the faces from sharing a plane with block surfaces and flickering against them.

@@ -117,7 +117,7 @@ public class ModEventClientForge {
         Minecraft mc = Minecraft.m_91087_();
         Player player = mc.f_91074_;
 
-        if(player != null && player.m_21120_(InteractionHand.MAIN_HAND).m_150930_((Item)ModItems.SCANNER.get()) && player.m_21120_(InteractionHand.MAIN_HAND).m_41783_() != null){
+        if(player != null && player.m_21120_(InteractionHand.MAIN_HAND).m_150930_(ModItems.SCANNER.get()) && player.m_21120_(InteractionHand.MAIN_HAND).m_41783_() != null){
             ItemStack item = player.m_21120_(InteractionHand.MAIN_HAND);
 
             CompoundTag nbt = item.m_41784_();
@@ -189,7 +189,7 @@ public class ModEventClientForge {
                         // to 1 after 300 ms. Example: 120 ms left gives t = 1 - 120/300 = 0.6.
                         // Once the time has passed, t goes above 1 and the lerp below is skipped,
                         // leaving the box at the real corner.
-                        if(inizioAnim - System.currentTimeMillis() <= 300) t = 1.0F - (float)(inizioAnim - System.currentTimeMillis()) / (float)300;
+                        if(inizioAnim - System.currentTimeMillis() <= 300) t = 1.0F - (float)(inizioAnim - System.currentTimeMillis()) / 300;
                         
                         if(t <= 1f){
                             Vec3Angolo2 = Operazioni.lerp(posPrima, posTarget, t);
@@ -291,7 +291,7 @@ public class ModEventClientForge {
         CompoundTag nbt;
 
         //scanner
-        if(item.m_150930_((Item)ModItems.SCANNER.get())){
+        if(item.m_150930_(ModItems.SCANNER.get())){
 
             // Key codes 341 and 345 are left and right Control in GLFW.
             boolean isCtrlDown = InputConstants.m_84830_(mc.m_91268_().m_85439_(), 341) || InputConstants.m_84830_(mc.m_91268_().m_85439_(), 345);

@@ -165,7 +165,7 @@ public class RenderBlueprintsPreview {
                     if (bs.m_61138_(BlockStateProperties.f_61391_) && bs.m_61143_(BlockStateProperties.f_61391_).equals(BedPart.HEAD)) continue;
                     BakedModel model = dispatcher.m_110910_(bs);
                     poseStack.m_85836_();
-                    poseStack.m_252880_((float)offsetPos.m_123341_(), (float)offsetPos.m_123342_(), (float)offsetPos.m_123343_());
+                    poseStack.m_252880_(offsetPos.m_123341_(), offsetPos.m_123342_(), offsetPos.m_123343_());
 
                     // A block can have several render types and is listed once under each of them,
                     // as one pair, which the identity check below then finds again.
@@ -191,20 +191,20 @@ public class RenderBlueprintsPreview {
                     if (!ListaBlocchiSingleRender.contains(datiBlocco)) ListaBlocchiSingleRender.add(datiBlocco);
                 } else if (isLiquidBlock(datiBlocco.m_14419_())) {
                     poseStack.m_85836_();
-                    poseStack.m_252880_((float)datiBlocco.m_14418_().m_123341_(), (float)datiBlocco.m_14418_().m_123342_(), (float)datiBlocco.m_14418_().m_123343_());
+                    poseStack.m_252880_(datiBlocco.m_14418_().m_123341_(), datiBlocco.m_14418_().m_123342_(), datiBlocco.m_14418_().m_123343_());
                     // Liquids are tessellated by the fluid renderer at their blueprint offset.
                     dispatcher.m_234363_(datiBlocco.m_14418_(), mc.f_91073_, bufferBuilder, datiBlocco.m_14419_(), datiBlocco.m_14419_().m_60819_());
                     poseStack.m_85849_();
                 }
                 else {
                     poseStack.m_85836_();
-                    poseStack.m_252880_((float)datiBlocco.m_14418_().m_123341_(), (float)datiBlocco.m_14418_().m_123342_(), (float)datiBlocco.m_14418_().m_123343_());
+                    poseStack.m_252880_(datiBlocco.m_14418_().m_123341_(), datiBlocco.m_14418_().m_123342_(), datiBlocco.m_14418_().m_123343_());
                     int color = blockColors.m_92577_(datiBlocco.m_14419_(), mc.f_91073_, datiBlocco.m_14418_(), 0);
                     // The tint is unpacked from 0xRRGGBB; for example 0x48B518 gives r=72/255,
                     // g=181/255, b=24/255.
-                    float r = (float)(color >> 16 & 255) / 255.0F;
-                    float g = (float)(color >> 8 & 255) / 255.0F;
-                    float b = (float)(color & 255) / 255.0F;
+                    float r = (color >> 16 & 255) / 255.0F;
+                    float g = (color >> 8 & 255) / 255.0F;
+                    float b = (color & 255) / 255.0F;
 
                     BakedModel model = dispatcher.m_110910_(datiBlocco.m_14419_());
                     // 15728880 is full block light and full sky light, so the preview stays lit
@@ -273,7 +273,7 @@ public class RenderBlueprintsPreview {
             VertexBuffer.m_85931_();
         }
 
-        if (((Object)stage).equals(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS)) {
+        if (stage.equals(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS)) {
             Minecraft mc = Minecraft.m_91087_();
             BlockRenderDispatcher render = mc.m_91289_();
 
@@ -287,7 +287,7 @@ public class RenderBlueprintsPreview {
                 if (!frustum.m_113029_(blockAABB)) continue;
                 poseStack.m_85836_();
 
-                poseStack.m_252880_((float)datiBlocco.m_14418_().m_123341_(), (float)datiBlocco.m_14418_().m_123342_(), (float)datiBlocco.m_14418_().m_123343_());
+                poseStack.m_252880_(datiBlocco.m_14418_().m_123341_(), datiBlocco.m_14418_().m_123342_(), datiBlocco.m_14418_().m_123343_());
                 BlockState state = datiBlocco.m_14419_();
                 if (state.m_60734_() instanceof EntityBlock entityBlock) {
                     // A throwaway block entity at the zero position is made only to pick a
@@ -359,7 +359,7 @@ public class RenderBlueprintsPreview {
     public static int NblockBlueprint = -1;
     public static int nAvanzamento = 0;
     public static void renderHologramLoadingBar(RenderLevelStageEvent event) {
-        if (!((Object)event.getStage()).equals(RenderLevelStageEvent.Stage.AFTER_SKY)) return;
+        if (!event.getStage().equals(RenderLevelStageEvent.Stage.AFTER_SKY)) return;
         if (Minecraft.m_91087_().f_91074_ == null) return;
         if (nAvanzamento <= NblockBlueprint) {
             Minecraft.m_91087_().f_91074_.m_5661_(progresso(), true);

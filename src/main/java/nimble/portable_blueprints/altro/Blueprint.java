@@ -375,7 +375,7 @@ public class Blueprint {
 								BlockPos p = Operazioni.SommaBlockPos(bs.bd.offset, posBlocco);
 								// The animation end time is now+1000 ms, matching the 1000 passed
 								// to addNewPlaceBlock. The two must be changed together.
-								PacketHandler.sendToAllClients(new StoC_AnimazionePosizionamentoBlocco(Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_(), Long.valueOf(System.currentTimeMillis()+1000), posizioneAnim, new Vec3(p.m_123341_()+0.5f, p.m_123342_()+0.5f, p.m_123343_()+0.5f)));
+								PacketHandler.sendToAllClients(new StoC_AnimazionePosizionamentoBlocco(Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_(), System.currentTimeMillis()+1000, posizioneAnim, new Vec3(p.m_123341_()+0.5f, p.m_123342_()+0.5f, p.m_123343_()+0.5f)));
 								ProgressBarBlueprintPlayer.visualizza((ServerPlayer) bs.owner);
 								PlacingBlockManager.addNewPlaceBlock(bs.serverLevel, Operazioni.SommaBlockPos(bs.bd.offset, posBlocco), blockState, 1000);
 							}
@@ -414,7 +414,7 @@ public class Blueprint {
 							}
 							if(item_trovato) {
 								BlockPos p = Operazioni.SommaBlockPos(bs.bd.offset, posBlocco);
-								PacketHandler.sendToAllClients(new StoC_AnimazionePosizionamentoBlocco(Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_(), Long.valueOf(System.currentTimeMillis()+1000), posizioneAnim, new Vec3(p.m_123341_()+0.5f, p.m_123342_()+0.5f, p.m_123343_()+0.5f)));
+								PacketHandler.sendToAllClients(new StoC_AnimazionePosizionamentoBlocco(Operazioni.getCorrectItemStackFromId(Operazioni.getBlockFromString(bloccoId)).m_41720_(), System.currentTimeMillis()+1000, posizioneAnim, new Vec3(p.m_123341_()+0.5f, p.m_123342_()+0.5f, p.m_123343_()+0.5f)));
 								ProgressBarBlueprintPlayer.visualizza((ServerPlayer) bs.owner);
 								PlacingBlockManager.addNewPlaceBlock(bs.serverLevel, Operazioni.SommaBlockPos(bs.bd.offset, posBlocco), blockState, 1000);
 							}

@@ -96,7 +96,7 @@ public class CtoS_VisualizeBlueprintData {
             //SE TROVO UN FILE .BP ALLORA LEGGO IL CONTENUTO E INVIO I DATI
             if (blueprintFile != null) {
                 Blueprint.BlueprintDatas bd = null;
-                try (FileReader reader = new FileReader(blueprintFile)) { bd = (Blueprint.BlueprintDatas)GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
+                try (FileReader reader = new FileReader(blueprintFile)) { bd = GSON.fromJson(reader, Blueprint.BlueprintDatas.class);
                 } catch (IOException ioException) {
                 }
 
