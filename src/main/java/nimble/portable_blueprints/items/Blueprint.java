@@ -85,7 +85,7 @@ public class Blueprint extends Item {
                         // first and removed afterwards, so the stored string is not rewritten
                         // while it is being split. Positions the client has not loaded are kept,
                         // as their block entity is not known here.
-                        if (level.m_46749_(p) && !(level.m_7702_(p) instanceof net.minecraft.world.Container)) {
+                        if (level.m_46749_(p) && !(level.m_7702_(p) instanceof Container)) {
                             daRimuovere.add(pos);
                         }
                     }
@@ -120,7 +120,7 @@ public class Blueprint extends Item {
             level.m_8055_(positionClicked);
             context.m_43723_();
             CompoundTag nbt = context.m_43722_().m_41784_();
-            if (level.m_7702_(positionClicked) instanceof net.minecraft.world.Container) {
+            if (level.m_7702_(positionClicked) instanceof Container) {
                 String posString = Operazioni.getVec3iString(new Vec3i(positionClicked.m_123341_(), positionClicked.m_123342_(), positionClicked.m_123343_()));
                 if (contieneBloccoInventario(nbt, posString)) {
                     rimuoviBloccoInventario(nbt, posString);

@@ -157,7 +157,7 @@ public class ShareWithOthersScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(net.minecraft.client.gui.GuiGraphics gg, int mouseX, int mouseY, float delta) {
+    public void m_88315_(GuiGraphics gg, int mouseX, int mouseY, float delta) {
         // Rows are rebuilt only when the scroll value changes, not on every frame.
         if (valPrecedenteScroll != scrolling.getValue()) {
             valPrecedenteScroll = scrolling.getValue();
