@@ -151,8 +151,7 @@ public class RenderBlueprintsPreview {
         lunghezza = new Vec3i(schem.lunghezzaX, schem.altezza, schem.lunghezzaZ);
         // First pass: solid blocks, second pass: non-solid blocks
         for (int v = 0; v < 2; v++) {
-            for (Integer integer : v == 0 ? schem.BlocksData.keySet() : schem.NotSolidBlocksData.keySet()) {
-                int altezze = integer;
+            for (Integer altezze : v == 0 ? schem.BlocksData.keySet() : schem.NotSolidBlocksData.keySet()) {
                 for (Map.Entry<String, String> bloccoDati : (v == 0 ? schem.BlocksData.get(altezze) : schem.NotSolidBlocksData.get(altezze)).entrySet()) {
                     BlockPos offsetPos = new BlockPos(Operazioni.getVec3iFromString(bloccoDati.getKey()));
                     String blockstate = bloccoDati.getValue();

@@ -126,8 +126,7 @@ public class Blueprint {
 				// run one at a time, in no defined order, and the others wait untouched.
 				BlueprintStartingData key = null;
 				for(Iterator<BlueprintStartingData> iterator = creazioneDati.keySet().iterator(); iterator.hasNext();) {
-					BlueprintStartingData k = iterator.next();
-					key = k;
+					key = iterator.next();
 					break;
 			    }
 				

@@ -117,8 +117,6 @@ public class Blueprint extends Item {
             Level level = context.m_43725_();
             BlockPos positionClicked = context.m_8083_();
 
-            level.m_8055_(positionClicked);
-            context.m_43723_();
             CompoundTag nbt = context.m_43722_().m_41784_();
             if (level.m_7702_(positionClicked) instanceof Container) {
                 String posString = Operazioni.getVec3iString(new Vec3i(positionClicked.m_123341_(), positionClicked.m_123342_(), positionClicked.m_123343_()));

@@ -33,7 +33,6 @@ public class CtoS_RemoveItem {
         NetworkEvent.Context ctx = contextSupplier.get();
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            player.m_284548_();
             for (int x = 0; x < player.m_150109_().m_6643_(); x++) {
                 if(player.m_150109_().m_8020_(x).m_41720_().equals(this.item_da_rimuovere.m_41720_())){
                     CompoundTag nbt = player.m_150109_().m_8020_(x).m_41784_();

@@ -135,7 +135,7 @@ public class TabletScreen extends Screen{
         H = this.f_96544_;
         CentroX = W / 2;
         CentroY = H / 2;
-        Titolo = new GuiGraphicsElement(new TESTO_Parametri(CentroX-10, CentroY-70, ""+Component.m_237115_("item.portable_blueprints.tablet").getString(), 1f, Minecraft.m_91087_().f_91062_, 0, false, PosizioneTesto.CENTRO, true));
+        Titolo = new GuiGraphicsElement(new TESTO_Parametri(CentroX-10, CentroY-70, Component.m_237115_("item.portable_blueprints.tablet").getString(), 1f, Minecraft.m_91087_().f_91062_, 0, false, PosizioneTesto.CENTRO, true));
         scrolling = new AdvancedScrolling(CentroX + 70, CentroY, 12, 15, new AdvancedScrolling.Image(TEXTURE, 0, 0, 0+232, 0, 12, 15), new AdvancedScrolling.Image(TEXTURE, 0, 0, 0+244, 0, 12, 15), CentroY-27-34+20, CentroY+58-34+20);
         B_PERSONAL_BP = AdvancedButton.builder(Component.m_237115_("gui.portable_blueprints.tablet.button_personal_bp"), button -> SetPage(0, false))
                 .pos(CentroX-81, CentroY-57).size(48, 16).defaultImage(new AdvancedButton.Image(TEXTURE, CentroX-81, CentroY-57, 0, 240, 48, 16))// PAGINA PERSONAL

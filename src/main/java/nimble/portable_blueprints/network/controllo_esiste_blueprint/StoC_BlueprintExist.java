@@ -2,8 +2,6 @@ package nimble.portable_blueprints.network.controllo_esiste_blueprint;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -46,7 +44,6 @@ public class StoC_BlueprintExist
 
         context.enqueueWork(() ->
         {
-            LocalPlayer player = Minecraft.m_91087_().f_91074_;
             ClientMethods.addRichiestaBooleana(msg.idRichesta,msg.valore);
         });
     }

@@ -58,7 +58,7 @@ public class CtoS_BlueprintXName {
             // Any file whose name contains ".bp" counts, in the order listFiles returns, so an
             // index only means something within that order.
             for(final File fileEntry : Blueprint.getFileForBlueprints(level, player.m_20148_()).listFiles()) {
-                if(fileEntry.getName().contains(".bp")) files.add(fileEntry);;
+                if(fileEntry.getName().contains(".bp")) files.add(fileEntry);
             }
             // Nome senza estensione ".bp", vuoto se la posizione non esiste
             String risultato = "";

@@ -115,7 +115,6 @@ public class CtoS_VisualizeBlueprintData {
                             //BLOCCHI SOLIDI
                             try {
                                 for (Map.Entry<Integer, Map<String, String>> outerEntry : finalBd.BlocksData.entrySet()) {
-                                    Integer outerKey = outerEntry.getKey();
                                     Map<String, String> innerMap = outerEntry.getValue();
 
                                     for (Map.Entry<String, String> innerEntry : innerMap.entrySet()) {
@@ -140,7 +139,6 @@ public class CtoS_VisualizeBlueprintData {
                             volte = 0;
                             try {
                                 for (Map.Entry<Integer, Map<String, String>> outerEntry : finalBd.NotSolidBlocksData.entrySet()) {
-                                    Integer outerKey = outerEntry.getKey();
                                     Map<String, String> innerMap = outerEntry.getValue();
 
                                     for (Map.Entry<String, String> innerEntry : innerMap.entrySet()) {
