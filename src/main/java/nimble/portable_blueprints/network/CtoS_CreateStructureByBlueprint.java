@@ -122,7 +122,7 @@ public class CtoS_CreateStructureByBlueprint {
                         Map<Item, Integer> ItemDisponibili = Blueprint.getAllItemQuantityFromInventory(player, level, posInventari);
                         // Check that the target area is free and that the needed items are available
                         boolean AreaLibera = true;
-                        for (int alt = 0; alt <= bd.altezza && AreaLibera && AreaLibera; alt++) {
+                        for (int alt = 0; alt <= bd.altezza && AreaLibera; alt++) {
                             if (bd.BlocksData.containsKey(alt)) {
                                 for (String pos : bd.BlocksData.get(alt).keySet()) {
                                     if (!AreaLibera) break;

@@ -217,7 +217,7 @@ public class ShareWithOthersScreen extends Screen {
 
         int ripetizioni = 0;
         // At most six rows fit the panel, 20 pixels apart starting at CentroY - 53.
-        while (ripetizioni < itemDatiGiocatori.length && x < DatiGiocatori.size() && ripetizioni < itemDatiGiocatori.length) {
+        while (ripetizioni < itemDatiGiocatori.length && x < DatiGiocatori.size()) {
             itemDatiGiocatori[ripetizioni] = new ItemDatiGiocatore(
                     DatiGiocatori.get(x),
                     CentroX - 59,

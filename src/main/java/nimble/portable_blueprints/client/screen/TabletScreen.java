@@ -477,7 +477,7 @@ public class TabletScreen extends Screen{
         if(OverlayRenameEditBox != null)OverlayRenameEditBox.m_94144_("");
         List<Renderable> renderables = new ArrayList<>();
         for(int x = f_169369_.size()-1; x >= 0; x--)
-            if(!f_169369_.get(x).equals(OverlayRenameEditBox) && !f_169369_.get(x).equals(B_OVERLAY_RENAME) && !f_169369_.get(x).equals(B_OVERLAY_REPLACE) &&!f_169369_.get(x).equals(B_OVERLAY_BACK) && !f_169369_.get(x).equals(B_OVERLAY_CONFIRM_RENAME))if(!f_169369_.get(x).equals(B_OVERLAY_REPLACE))renderables.add(f_169369_.get(x));
+            if(!f_169369_.get(x).equals(OverlayRenameEditBox) && !f_169369_.get(x).equals(B_OVERLAY_RENAME) && !f_169369_.get(x).equals(B_OVERLAY_REPLACE) &&!f_169369_.get(x).equals(B_OVERLAY_BACK) && !f_169369_.get(x).equals(B_OVERLAY_CONFIRM_RENAME))renderables.add(f_169369_.get(x));
         
         for(Renderable r : renderables)this.m_169411_((GuiEventListener) r);
 
