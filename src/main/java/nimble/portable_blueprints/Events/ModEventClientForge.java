@@ -300,8 +300,8 @@ public class ModEventClientForge {
             int valore = Scanner.ScrollingDistanceAttuale + (scrollAvanti ? 1 : -1);
 
             // The scanner scroll distance is kept within 5..100.
-            if(valore > 100) valore = 100;
-            else if(valore < 5) valore = 5;
+            if(valore > Scanner.MaxScrollingDistance) valore = Scanner.MaxScrollingDistance;
+            else if(valore < Scanner.MinScrollingDistance) valore = Scanner.MinScrollingDistance;
             
             Scanner.ScrollingDistanceAttuale = valore;
 
