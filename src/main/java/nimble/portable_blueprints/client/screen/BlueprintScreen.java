@@ -266,7 +266,7 @@ public class BlueprintScreen extends Screen {
     private RenderingMethods.GuiGraphicsElement Titolo;
 
     @Override
-    public void m_88315_(GuiGraphics gg, int p_281550_, int p_282878_, float p_282465_) {
+    public void m_88315_(GuiGraphics gg, int mouseX, int mouseY, float delta) {
         if(ClientMethods.VisualizeBlueprint != null){
             // The tally is rebuilt when the shown blueprint object is absent or its total block
             // count differs from the last one seen. Blueprint data that changes without changing
@@ -347,7 +347,7 @@ public class BlueprintScreen extends Screen {
         }
 
         gg.m_280218_(TEXTURE,CentroX-87,CentroY-80,0,0,176,161);
-        super.m_88315_(gg, p_281550_, p_282878_, p_282465_);
+        super.m_88315_(gg, mouseX, mouseY, delta);
 
         if(BD != null) Titolo.render(gg);
 
@@ -502,10 +502,10 @@ public class BlueprintScreen extends Screen {
     }
 
     @Override
-    public boolean m_6375_(double p_94695_, double p_94696_, int p_94697_) {
-        if(scrolling != null) scrolling._mouseClicked(p_94695_,p_94696_,p_94697_);
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if(scrolling != null) scrolling._mouseClicked(mouseX,mouseY,button);
 
-        return super.m_6375_(p_94695_, p_94696_, p_94697_);
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     @Override
