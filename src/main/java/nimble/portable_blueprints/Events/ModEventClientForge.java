@@ -126,30 +126,30 @@ public class ModEventClientForge {
             boolean angolo2 = nbt.m_128441_("angolo2") ? nbt.m_128471_("angolo2") : false;
             boolean angoloFantasma = nbt.m_128441_("angoloFantasma") ? nbt.m_128471_("angoloFantasma") : false;
             
-            Vec3i i1 = null;
-            Vec3i i2 = null;
+            Vec3i posAngolo1 = null;
+            Vec3i posAngolo2 = null;
 
             // Case order matters. With no first corner, the ghost corner is both ends. With only
             // the first corner, the box stretches to the ghost. With both set, it is static. Any
-            // other mix leaves i1 and i2 null and nothing is drawn.
+            // other mix leaves posAngolo1 and posAngolo2 null and nothing is drawn.
             if(!angolo1 && angoloFantasma){
                 //entrambi i box seguono il mouse
-                i1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngoloFantasma"));
-                i2 = i1;
+                posAngolo1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngoloFantasma"));
+                posAngolo2 = posAngolo1;
             } else if(!angolo2 && angoloFantasma){
                 //l'angolo2 segue il mouse
-                i1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo1"));
-                i2 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngoloFantasma"));
+                posAngolo1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo1"));
+                posAngolo2 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngoloFantasma"));
             } else if(angolo1 && angolo2){
                 //entrambi gli angoli sono settati e non muovono
-                i1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo1"));
-                i2 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo2"));
+                posAngolo1 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo1"));
+                posAngolo2 = Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo2"));
             }
             
             // Both are checked because an unmatched NBT combination leaves them null.
-            if(i1 != null && i2 != null){
+            if(posAngolo1 != null && posAngolo2 != null){
 
-                Vec3 Vec3Angolo2 = new Vec3(i2.m_123341_(), i2.m_123342_(), i2.m_123343_());
+                Vec3 Vec3Angolo2 = new Vec3(posAngolo2.m_123341_(), posAngolo2.m_123342_(), posAngolo2.m_123343_());
 
                 // With both corners fixed and the animation over, the state is reset. posNonFinita
                 // is set to null so the next retarget starts again from corner 1.
@@ -171,7 +171,7 @@ public class ModEventClientForge {
                             //allora il punto partenza, sarà l'ultima posizione in cui il box era, altrimenti se sta fermo il punto di partenza sarà l'angolo1
                         
                             if(posNonFinita == null)
-                                posPrima = new Vec3(i1.m_123341_(), i1.m_123342_(), i1.m_123343_());
+                                posPrima = new Vec3(posAngolo1.m_123341_(), posAngolo1.m_123342_(), posAngolo1.m_123343_());
                             else
                                 posPrima = posNonFinita;
 
@@ -207,7 +207,7 @@ public class ModEventClientForge {
                 RenderingGraphics.renderBorderBox(
                     event.getPoseStack(),
                     event.getProjectionMatrix(),
-                    angolo1 ? new Vec3(i1.m_123341_(), i1.m_123342_(), i1.m_123343_()) : Vec3Angolo2,
+                    angolo1 ? new Vec3(posAngolo1.m_123341_(), posAngolo1.m_123342_(), posAngolo1.m_123343_()) : Vec3Angolo2,
                     Vec3Angolo2,
                     new Vec3(0, 1, 1) , //blu chiaro
                     1f,
