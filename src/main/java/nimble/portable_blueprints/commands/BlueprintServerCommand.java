@@ -57,8 +57,8 @@ public class BlueprintServerCommand {
             setServerBlueprint(ctx.getSource().m_81372_(), false, ctx.getSource().m_230896_());
             return 1;
         }))).then(Commands.m_82127_("remove").then(Commands.m_82129_("param", StringArgumentType.word()).suggests((ctx, builder) -> {
-            for (String perm : blueprintEsistenti(ctx.getSource().m_81372_())) {
-                builder.suggest(perm);
+            for (String nome : blueprintEsistenti(ctx.getSource().m_81372_())) {
+                builder.suggest(nome);
             }
             return builder.buildFuture();
         }).executes(ctx -> {
@@ -66,15 +66,15 @@ public class BlueprintServerCommand {
             removeServerBlueprint(ctx.getSource().m_81372_(), ctx.getSource().m_230896_(), param);
             return 1;
         }))).then(Commands.m_82127_("permission").then(Commands.m_82129_("player", EntityArgument.m_91466_()).then(Commands.m_82129_("blueprint", StringArgumentType.word()).suggests((ctx, builder) -> {
-            for (String perm : blueprintEsistenti(ctx.getSource().m_81372_())) {
-                builder.suggest(perm);
+            for (String nome : blueprintEsistenti(ctx.getSource().m_81372_())) {
+                builder.suggest(nome);
             }
             return builder.buildFuture();
         }).then(Commands.m_82129_("allowed", BoolArgumentType.bool()).executes(ctx -> {
             ServerPlayer player = EntityArgument.m_91474_(ctx, "player");
-            String permission = StringArgumentType.getString(ctx, "blueprint");
+            String nome = StringArgumentType.getString(ctx, "blueprint");
             boolean allowed = BoolArgumentType.getBool(ctx, "allowed");
-            setPlayerPermissionForServerBlueprint(ctx.getSource().m_81372_(), ctx.getSource().m_230896_(), player, permission, allowed);
+            setPlayerPermissionForServerBlueprint(ctx.getSource().m_81372_(), ctx.getSource().m_230896_(), player, nome, allowed);
             return 1;
         }))))));
     }
@@ -135,7 +135,7 @@ public class BlueprintServerCommand {
      * is not a valid UUID. Returns false when no match exists or the copy fails.
      */
     private static boolean addServerBlueprint(ServerLevel level, String nome, String owner) {
-        File folderServerBlueprints = new File(Blueprint.getServerBlueprintFile(level), nome + ".bp");
+        File destinazione = new File(Blueprint.getServerBlueprintFile(level), nome + ".bp");
 
         File original = null;
 
@@ -148,7 +148,7 @@ public class BlueprintServerCommand {
 
         if (original != null) {
             try {
-                Files.copy(original.toPath(), folderServerBlueprints.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(original.toPath(), destinazione.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

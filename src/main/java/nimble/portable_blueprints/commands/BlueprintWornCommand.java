@@ -41,8 +41,8 @@ public class BlueprintWornCommand {
             setWornBlueprint(ctx.getSource().m_81372_(), ctx.getSource().m_230896_());
             return 1;
         })).then(Commands.m_82127_("remove").then(Commands.m_82129_("param", StringArgumentType.word()).suggests((ctx, builder) -> {
-            for (String perm : blueprintEsistenti(ctx.getSource().m_81372_())) {
-                builder.suggest(perm);
+            for (String nome : blueprintEsistenti(ctx.getSource().m_81372_())) {
+                builder.suggest(nome);
             }
             return builder.buildFuture();
         }).executes(ctx -> {
@@ -103,7 +103,7 @@ public class BlueprintWornCommand {
      * with the same name. An owner tag that is not a valid UUID throws.
      */
     private static boolean addWornBlueprint(ServerLevel level, String nome, String owner) {
-        File folderWornBlueprints = new File(Blueprint.getWornBlueprintFile(level), nome + ".bp");
+        File destinazione = new File(Blueprint.getWornBlueprintFile(level), nome + ".bp");
 
         File original = null;
 
@@ -116,7 +116,7 @@ public class BlueprintWornCommand {
 
         if (original != null) {
             try {
-                Files.copy(original.toPath(), folderWornBlueprints.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(original.toPath(), destinazione.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
