@@ -78,7 +78,7 @@ public class Blueprint extends Item {
                 List<String> daRimuovere = new ArrayList<>();
                 // Entries are joined with the three-character separator "!;!". Empty pieces come
                 // from leading, trailing or doubled separators and are skipped.
-                for (String pos : nbt.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+                for (String pos : nbt.m_128461_("inventari_blocco_selezionati").split("!;!")) {
                     if (!pos.equals("")) {
                         BlockPos p = new BlockPos(Operazioni.getVec3iFromString(pos));
                         // Positions whose block entity is no longer a Container are collected
@@ -154,7 +154,7 @@ public class Blueprint extends Item {
                 if (player.m_6047_()) {
                     List<BlockPos> bp = new ArrayList<>();
                     if (nbt.m_128441_("inventari_blocco_selezionati")) {
-                        for (String pos : nbt.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+                        for (String pos : nbt.m_128461_("inventari_blocco_selezionati").split("!;!")) {
                             if (!pos.equals("")) {
                                 BlockPos p = new BlockPos(Operazioni.getVec3iFromString(pos));
                                 bp.add(p);
@@ -277,7 +277,7 @@ public class Blueprint extends Item {
         String newList = "";
         int size = sizeBloccoInventario(tag);
         boolean rimossoPrimo = false;
-        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("!;!")) {
             if (!p.equals("")) {
                 // The limit is read from the world's game rule on every call, so changing the rule
                 // affects the next click without any reload.
@@ -296,11 +296,11 @@ public class Blueprint extends Item {
         String newList = "";
         int size = sizeBloccoInventario(tag);
         int arrivato = 0;
-        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("!;!")) {
             if (!p.equals("")) {
                 // arrivato is always below size while a non-empty entry is being read, so every
                 // kept entry gets a trailing separator. Removing "b" from "a!;!b" gives "a!;!".
-                if (!p.equals(pos)) newList += p + (arrivato < size ? ("" + '!' + ';' + '!') : "");
+                if (!p.equals(pos)) newList += p + (arrivato < size ? "!;!" : "");
                 arrivato++;
             }
         }
@@ -308,7 +308,7 @@ public class Blueprint extends Item {
     }
 
     public boolean contieneBloccoInventario(CompoundTag tag, String pos) {
-        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("!;!")) {
             if (!p.equals("")) {
                 if (p.equals(pos)) return true;
             }
@@ -318,7 +318,7 @@ public class Blueprint extends Item {
 
     public int sizeBloccoInventario(CompoundTag tag) {
         int quantiti = 0;
-        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("" + '!' + ';' + '!')) {
+        for (String p : tag.m_128461_("inventari_blocco_selezionati").split("!;!")) {
             if (!p.equals("")) {
                 quantiti++;
             }
