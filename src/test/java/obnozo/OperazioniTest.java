@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import nimble.portable_blueprints.altro.Blueprint.BlueprintDatas;
 
-/** The rules Operazioni carries (issue 4): text forms, tag match, block state text, rotation. */
+/** The rules Operazioni carries: text forms, tag match, block state text, rotation. */
 class OperazioniTest {
 
 	@Test

@@ -16,7 +16,7 @@ import nimble.portable_blueprints.init.ModGameRules;
 import nimble.portable_blueprints.init.ModItems;
 import nimble.portable_blueprints.network.PacketHandler;
 
-/** Job 1: the game loads the mod through its @Mod class. */
+/** The game loads the mod through its @Mod class. */
 class AvvioTest {
 	@Test
 	void ilGiocoCaricaLaMod() throws Exception {

@@ -21,7 +21,7 @@ import nimble.portable_blueprints.altro.Blueprint;
 import nimble.portable_blueprints.client.ClientMethods;
 import nimble.portable_blueprints.init.ModGameRules;
 
-/** The blueprint item in hand: preview (job 12), origin (job 13), supply containers (job 14). */
+/** The blueprint item in hand: preview, origin, supply containers. */
 class BlueprintItemTest {
 
 	static String tag(ServerPlayer p, String chiave) {

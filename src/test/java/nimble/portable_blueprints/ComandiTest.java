@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 import nimble.portable_blueprints.init.ModItems;
 
-/** /blueprintserver and /blueprintworn (jobs 8 and 9), and the rules they rest on. */
+/** /blueprintserver and /blueprintworn, and the rules they rest on. */
 class ComandiTest {
 	static final Path SERVER = MONDO.resolve("portable_blueprints/server/blueprints"), WORN = MONDO.resolve("portable_blueprints/worn blueprints");
 

@@ -29,7 +29,7 @@ import nimble.portable_blueprints.client.ClientMethods;
 import nimble.portable_blueprints.client.screen.BlueprintScreen;
 import nimble.portable_blueprints.client.screen.ScannerScreen;
 
-/** Jobs 15 (blueprint screen), 16 (build) and 17 (stale items), with the build rules. */
+/** The blueprint screen, the build and stale items, with the build rules. */
 class CostruzioneTest {
 	// BlueprintScreen buttons, on the row at y 189
 	static final int RICARICA = 140, COSTRUISCI_COMUNQUE = 160, SALTA_OSTRUZIONI = 176, RUOTA_DESTRA = 224, SPECCHIO_X = 240, SPECCHIO_Y = 256, SPECCHIO_Z = 272;

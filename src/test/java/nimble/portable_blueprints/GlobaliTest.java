@@ -16,7 +16,7 @@ import net.minecraft.world.level.GameRules;
 import nimble.portable_blueprints.init.ModGameRules;
 import nimble.portable_blueprints.init.ModItems;
 
-/** The client's global library: saving into it (job 10) and using it (job 11), and their rules. */
+/** The client's global library: saving into it and using it, and their rules. */
 class GlobaliTest {
 	static final Path LIBRERIA = CARTELLA_GIOCO.resolve("portable_blueprints/blueprints");
 	static final GameRules REGOLE = MC.server.m_129783_().m_46469_();

@@ -27,7 +27,7 @@ import nimble.portable_blueprints.network.PacketHandler;
 import nimble.portable_blueprints.network.global_blueprint_net.CtoS_SaveGlobalBlueprintInServer;
 import obnozo.AdvancedButton;
 
-/** Jobs 18 (tooltips), 19 (game rules) and 20 (logout). */
+/** Tooltips, game rules and logout. */
 class RegoleTest {
 	static final String SHIFT = "Hold Shift for more information";
 	static final List<String> BLUEPRINT_SHIFT = List.of("Right-click a block to set where the structure goes",

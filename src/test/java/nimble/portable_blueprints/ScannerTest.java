@@ -27,7 +27,7 @@ import nimble.portable_blueprints.init.ModItems;
 import nimble.portable_blueprints.items.Scanner;
 import obnozo.RenderingMethods.GuiGraphicsElement;
 
-/** Jobs 2 and 3: selecting a box with the Scanner and saving it as a blueprint. */
+/** Selecting a box with the Scanner and saving it as a blueprint. */
 class ScannerTest {
 	private static final String PIETRA = "<bid>minecraft:stone</bid>null";
 

@@ -24,7 +24,7 @@ import nimble.portable_blueprints.client.screen.TabletScreen;
 import nimble.portable_blueprints.init.ModItems;
 import obnozo.AdvancedButton;
 
-/** Jobs 4 to 7: the Tablet lists (four rows at a time, scrolled with its bar), hands out, deletes and shares the player's blueprints. */
+/** The Tablet lists (four rows at a time, scrolled with its bar), hands out, deletes and shares the player's blueprints. */
 class TabletTest {
 	/** Saves blueprints of two stone blocks west of the player's feet, one per name. */
 	private static ServerPlayer conBlueprint(String giocatore, BlockPos pos, String... nomi) {
