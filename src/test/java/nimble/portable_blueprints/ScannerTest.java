@@ -66,14 +66,14 @@ class ScannerTest {
 
 		int prima = Scanner.ScrollingDistanceAttuale, slot = p.m_150109_().f_35977_;
 		try {
-			Scanner.ScrollingDistanceAttuale = 5;
+			Scanner.ScrollingDistanceAttuale = Scanner.MinScrollingDistance;
 			MC.pressKey(341);
 			MC.scroll(1);
 			assertEquals(6, Scanner.ScrollingDistanceAttuale);
 			for (int i = 0; i < 5; i++) MC.scroll(-1);
-			assertEquals(5, Scanner.ScrollingDistanceAttuale);
+			assertEquals(Scanner.MinScrollingDistance, Scanner.ScrollingDistanceAttuale);
 			for (int i = 0; i < 120; i++) MC.scroll(1);
-			assertEquals(100, Scanner.ScrollingDistanceAttuale);
+			assertEquals(Scanner.MaxScrollingDistance, Scanner.ScrollingDistanceAttuale);
 			assertEquals(slot, p.m_150109_().f_35977_, "the hotbar does not move");
 		} finally {
 			MC.releaseKey(341);
