@@ -21,7 +21,7 @@ public class Block implements ItemLike {
 	/** Stand-in constructor: collides = non-empty collision shape (a full cube). */
 	public Block(boolean collides, PushReaction push, Property<?>... props) { this.collides = collides; this.push = push; defaultState = BlockState.create(this, props); }
 	public BlockState m_49966_() { return defaultState; }
-	@Override public Item m_5456_() { Item air = Items.f_41852_; return Item.BY_BLOCK.getOrDefault(this, air); }
+	@Override public Item m_5456_() { return Item.BY_BLOCK.getOrDefault(this, Items.f_41852_); }
 	public String m_7705_() { ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this); return "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'); }
 	/** Harness, read by BlockState. */
 	public PushReaction pushReaction() { return push; }
