@@ -22,7 +22,7 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
-    private record Packet(MessageBuilder<?> type, ByteBuf data, UUID sender) {}
+    private record Packet(MessageBuilder<?> builder, ByteBuf data, UUID sender) {}
 
     private static final Queue<Packet> TO_SERVER = new ConcurrentLinkedQueue<>(), TO_CLIENT = new ConcurrentLinkedQueue<>();
     private final Map<Class<?>, MessageBuilder<?>> byClass = new ConcurrentHashMap<>();
@@ -34,7 +34,7 @@ public class SimpleChannel {
     /** Encodes on the caller's thread and queues the bytes for the target side (thread-safe). */
     @SuppressWarnings("unchecked")
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        MessageBuilder<M> type = (MessageBuilder<M>) byClass.get(message.getClass());
+        MessageBuilder<M> builder = (MessageBuilder<M>) byClass.get(message.getClass());
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer local = mc == null ? null : mc.f_91074_;
         if (local == null) return; // no client connected: nobody sends to the server, no client receives
@@ -42,8 +42,8 @@ public class SimpleChannel {
         // PLAYER: only the local client's player has a client in this process.
         if (target.distributor == PacketDistributor.PLAYER && !((ServerPlayer) target.argument).m_20148_().equals(local.m_20148_())) return;
         ByteBuf data = Unpooled.buffer();
-        type.encoder.accept(message, new FriendlyByteBuf(data));
-        (toServer ? TO_SERVER : TO_CLIENT).add(new Packet(type, data, toServer ? local.m_20148_() : null));
+        builder.encoder.accept(message, new FriendlyByteBuf(data));
+        (toServer ? TO_SERVER : TO_CLIENT).add(new Packet(builder, data, toServer ? local.m_20148_() : null));
     }
 
     /** Harness: decodes and handles, on the calling (main) thread, the messages queued for one side. */
@@ -58,10 +58,10 @@ public class SimpleChannel {
                 if (sender == null) continue; // the sender is gone: its connection would be closed
             }
             try {
-                p.type().handle(p.data(), new NetworkEvent.Context(sender));
+                p.builder().handle(p.data(), new NetworkEvent.Context(sender));
             } catch (RuntimeException e) {
                 // As the game's task loop does: report and go on.
-                System.err.println("Error handling message " + p.type().type.getName());
+                System.err.println("Error handling message " + p.builder().type.getName());
                 e.printStackTrace();
             }
         }
