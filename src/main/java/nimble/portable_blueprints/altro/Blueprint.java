@@ -328,8 +328,8 @@ public class Blueprint {
 					// and still spreads the frontier.
 					if(bs.serverLevel.m_8055_(Operazioni.SommaBlockPos(bs.bd.offset, posBlocco)).m_60713_(Blocks.f_50016_) ) {
 						
-						if(bs.solidi && bs.bd.BlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.BlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())))) {
-							String datiBlocco = bs.bd.BlocksData.get(posBlocco.m_123342_()).get(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())));
+						if(bs.solidi && bs.bd.BlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.BlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(posBlocco))) {
+							String datiBlocco = bs.bd.BlocksData.get(posBlocco.m_123342_()).get(Operazioni.getVec3iString(posBlocco));
 							// Stored values have the form "<bid>id</bid>" followed by properties.
 							// The +5 is the length of "<bid>". Once the tag is removed, a
 							// remainder of "null" means the block's default state.
@@ -379,8 +379,8 @@ public class Blueprint {
 								PlacingBlockManager.addNewPlaceBlock(bs.serverLevel, Operazioni.SommaBlockPos(bs.bd.offset, posBlocco), blockState, 1000);
 							}
 							
-						} else if(!bs.solidi && bs.bd.NotSolidBlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())))) {
-							String datiBlocco = bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).get(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())));
+						} else if(!bs.solidi && bs.bd.NotSolidBlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(posBlocco))) {
+							String datiBlocco = bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).get(Operazioni.getVec3iString(posBlocco));
 							String bloccoId = datiBlocco.substring(datiBlocco.indexOf("<bid>") + 5, datiBlocco.indexOf("</bid>"));
 							datiBlocco = datiBlocco.replaceFirst("<bid>" + bloccoId + "</bid>", "");
 							BlockState blockState = null;
@@ -418,7 +418,7 @@ public class Blueprint {
 								PlacingBlockManager.addNewPlaceBlock(bs.serverLevel, Operazioni.SommaBlockPos(bs.bd.offset, posBlocco), blockState, 1000);
 							}
 						} 
-					} else if(playerIsOnline(bs.owner) && ((bs.solidi && bs.bd.BlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.BlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())))) || (!bs.solidi && bs.bd.NotSolidBlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(new Vec3i(posBlocco.m_123341_(), posBlocco.m_123342_(), posBlocco.m_123343_())))))) {
+					} else if(playerIsOnline(bs.owner) && ((bs.solidi && bs.bd.BlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.BlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(posBlocco))) || (!bs.solidi && bs.bd.NotSolidBlocksData.containsKey(posBlocco.m_123342_()) && bs.bd.NotSolidBlocksData.get(posBlocco.m_123342_()).containsKey(Operazioni.getVec3iString(posBlocco))))) {
 						ProgressBarBlueprintPlayer.visualizza((ServerPlayer) bs.owner);
 					}
 					
@@ -1161,9 +1161,9 @@ public class Blueprint {
 				    	//Metto je posizioni qui cosi si ruotano anche le coordinate
 						if(rot == 0) {
 							if(v == 0) {
-								ruotato.addBlock(posizione_e_blocco.getKey(), Operazioni.getVec3iString(new Vec3i(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())), blockdata);
+								ruotato.addBlock(posizione_e_blocco.getKey(), Operazioni.getVec3iString(pos), blockdata);
 							} else {
-								ruotato.addNonSolidBlock(posizione_e_blocco.getKey(), Operazioni.getVec3iString(new Vec3i(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())), blockdata);
+								ruotato.addNonSolidBlock(posizione_e_blocco.getKey(), Operazioni.getVec3iString(pos), blockdata);
 							}
 						} else if(rot == 1)	{	
 							if(v == 0) {
@@ -1436,9 +1436,9 @@ public class Blueprint {
 				    	
 	
 						if(v == 0) {
-							mirrow.addBlock(pos.m_123342_(), Operazioni.getVec3iString(new Vec3i(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())), blockdata);
+							mirrow.addBlock(pos.m_123342_(), Operazioni.getVec3iString(pos), blockdata);
 						} else {
-							mirrow.addNonSolidBlock(pos.m_123342_(), Operazioni.getVec3iString(new Vec3i(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())), blockdata);
+							mirrow.addNonSolidBlock(pos.m_123342_(), Operazioni.getVec3iString(pos), blockdata);
 						}
 				    	
 				    }

@@ -119,7 +119,7 @@ public class Blueprint extends Item {
 
             CompoundTag nbt = context.m_43722_().m_41784_();
             if (level.m_7702_(positionClicked) instanceof Container) {
-                String posString = Operazioni.getVec3iString(new Vec3i(positionClicked.m_123341_(), positionClicked.m_123342_(), positionClicked.m_123343_()));
+                String posString = Operazioni.getVec3iString(positionClicked);
                 if (contieneBloccoInventario(nbt, posString)) {
                     rimuoviBloccoInventario(nbt, posString);
                 } else {

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -98,7 +97,7 @@ public class Scanner extends Item {
                     nbt.m_128379_("angoloFantasma", true);
                     // Stored as a string through Operazioni, in the same format as
                     // coordinateAngolo1/2.
-                    nbt.m_128359_("coordinateAngoloFantasma", Operazioni.getVec3iString(new Vec3i(rayTraceResult.m_82425_().m_123341_(), rayTraceResult.m_82425_().m_123342_(), rayTraceResult.m_82425_().m_123343_())));
+                    nbt.m_128359_("coordinateAngoloFantasma", Operazioni.getVec3iString(rayTraceResult.m_82425_()));
                 }
             }
         }

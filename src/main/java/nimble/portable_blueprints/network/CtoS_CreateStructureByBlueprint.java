@@ -13,7 +13,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -127,7 +126,7 @@ public class CtoS_CreateStructureByBlueprint {
                                 for (String pos : bd.BlocksData.get(alt).keySet()) {
                                     if (!AreaLibera) break;
                                     BlockPos blockPos = new BlockPos(Operazioni.getVec3iFromString(pos));
-                                    String datiBlocco = bd.BlocksData.get(alt).get(Operazioni.getVec3iString(new Vec3i(blockPos.m_123341_(), blockPos.m_123342_(), blockPos.m_123343_())));
+                                    String datiBlocco = bd.BlocksData.get(alt).get(Operazioni.getVec3iString(blockPos));
                                     String bloccoId = datiBlocco.substring(datiBlocco.indexOf("<bid>") + 5, datiBlocco.indexOf("</bid>"));
                                     datiBlocco = datiBlocco.replaceFirst("<bid>" + bloccoId + "</bid>", "");
                                     BlockState blockState = datiBlocco.equals("null") ? Operazioni.getBlockFromString(bloccoId).m_49966_() : Operazioni.getPropertiesStringToBlock(Operazioni.getBlockFromString(bloccoId), datiBlocco);
@@ -162,7 +161,7 @@ public class CtoS_CreateStructureByBlueprint {
                                 for (String pos : bd.NotSolidBlocksData.get(alt).keySet()) {
                                     if (!AreaLibera) break;
                                     BlockPos blockPos = new BlockPos(Operazioni.getVec3iFromString(pos));
-                                    String datiBlocco = bd.NotSolidBlocksData.get(alt).get(Operazioni.getVec3iString(new Vec3i(blockPos.m_123341_(), blockPos.m_123342_(), blockPos.m_123343_())));
+                                    String datiBlocco = bd.NotSolidBlocksData.get(alt).get(Operazioni.getVec3iString(blockPos));
                                     String bloccoId = datiBlocco.substring(datiBlocco.indexOf("<bid>") + 5, datiBlocco.indexOf("</bid>"));
                                     datiBlocco = datiBlocco.replaceFirst("<bid>" + bloccoId + "</bid>", "");
                                     BlockState blockState = datiBlocco.equals("null") ? Operazioni.getBlockFromString(bloccoId).m_49966_() : Operazioni.getPropertiesStringToBlock(Operazioni.getBlockFromString(bloccoId), datiBlocco);
