@@ -155,8 +155,8 @@ public class ScannerScreen extends Screen {
 
     private void CreateBlueprint(AdvancedButton button) {
         if (! (nBlueprintSalvati < ClientMethods.getRichiestaInteger(508))) return;
-            if (! (item != null)) return;
-                if (editBox.m_94155_().replaceAll(" ", "").equals("")) return;
+        if (item == null) return;
+        if (editBox.m_94155_().replaceAll(" ", "").equals("")) return;
         PacketHandler.sendToServer(new CtoS_CreateBlueprint(new BlockPos(Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo1"))), new BlockPos(Operazioni.getVec3iFromString(item.m_41784_().m_128461_("coordinateAngolo2"))), editBox.m_94155_(), SETTINGS_CREATIVE_BLOCKS));
         if (!ClientMethods.ForzaReloadPerQuesteBlueprints.contains(editBox.m_94155_())) ClientMethods.ForzaReloadPerQuesteBlueprints.add(editBox.m_94155_());
         this.f_96541_.f_91074_.m_6915_();
