@@ -67,7 +67,7 @@ public class Operazioni {
 			String[] p = s.split(",");
 			if(p.length == 3) return new Vec3(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]));
 		}catch(Exception e) {}
-		return new Vec3(0, 0, 0);
+		return Vec3.f_82478_;
 	}
 
 	/**

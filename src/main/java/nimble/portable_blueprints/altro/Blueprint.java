@@ -979,7 +979,7 @@ public class Blueprint {
 	public static class BlueprintDatas {
 		public String nome = "";
 		public int altezza = 0, lunghezzaX = 0, lunghezzaZ = 0;
-		public BlockPos offset = new BlockPos(0,0,0);
+		public BlockPos offset = BlockPos.f_121853_;
 		//Altezza - Coordinate - BloccoData
 		public Map<Integer, Map<String, String>> BlocksData = new HashMap<Integer, Map<String, String>>();
 		public Map<Integer, Map<String, String>> NotSolidBlocksData = new HashMap<Integer, Map<String, String>> ();

@@ -19,8 +19,8 @@ public class CtoS_CreateBlueprint {
     private final boolean consideraCreativeBlocks;
 
     public CtoS_CreateBlueprint() {
-        this.angolo1 = new BlockPos(0,0,0);
-        this.angolo2 = new BlockPos(0,0,0);
+        this.angolo1 = BlockPos.f_121853_;
+        this.angolo2 = BlockPos.f_121853_;
         this.nome = "";
         this.consideraCreativeBlocks = false;
     }
